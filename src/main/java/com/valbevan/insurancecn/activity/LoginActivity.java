@@ -384,7 +384,7 @@ public class LoginActivity extends BaseActivity {
                                             UserUtil.saveLoginType(getApplicationContext(), "SYLogin");//采用手机号码登录标记登录保存类型
                                             showToast("登录成功");
                                             try {
-                                                String name = Utils.DecryptDoNet(result, "DECRYPT_KEY_PLACEHOLDER");
+                                                String name = Utils.DecryptDoNet(result, Consts.KEY);
                                                 Log.e("name", "```````````name````````");
                                                 // 解密结果以 | 分隔：用户、密码、用户ID
                                                 String[] split = name.split("\\|");

@@ -113,8 +113,8 @@ public class SplashActivity extends BaseActivity
         String dlh = null;
         try
         {
-            domy = Utils.EncryptAsDoNet(data, "YOUR_DES_KEY");
-            dlh = Utils.EncryptAsDoNet("YOUR_API_PASSWORD", "YOUR_DES_KEY");
+            domy = Utils.EncryptAsDoNet(data, Consts.KEY);
+            dlh = Utils.EncryptAsDoNet("YOUR_API_PASSWORD", Consts.KEY);
         }
         catch (Exception e)
         {
@@ -306,7 +306,7 @@ public class SplashActivity extends BaseActivity
                                   try
                                   {
 
-                                      String result2 = Utils.DecryptDoNet(object.getString("State"), "YOUR_DES_KEY");
+                                      String result2 = Utils.DecryptDoNet(object.getString("State"), Consts.KEY);
                                       String[] values = result2.split("\\|");
                                       if (values[1].equals("2") && versionCode>3)
                                       {

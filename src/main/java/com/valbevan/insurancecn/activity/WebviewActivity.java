@@ -271,7 +271,7 @@ public class WebviewActivity extends BaseActivity {
             String cookie = "";
             try {
                 String value = UserUtil.getUser(getApplicationContext()) + "|" + UserUtil.getUserID(getApplicationContext()) + "|" + time;
-                cookie = Utils.EncryptAsDoNet(value, "YOUR_SIGN_KEY");
+                cookie = Utils.EncryptAsDoNet(value, Consts.KEY);
                 Log.e("web_sign", "opt signed at " + time);
 
             } catch (Exception e) {

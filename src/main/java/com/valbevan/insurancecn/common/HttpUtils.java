@@ -30,8 +30,8 @@ public class HttpUtils {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         username = "client_user|"+sdf.format(calendar.getTime());
         try {
-            username_encrypt = Utils.EncryptAsDoNet(username,"ENCRYPT_KEY_PLACEHOLDER");
-            psw = Utils.EncryptAsDoNet("CLIENT_PASSWORD_PLACEHOLDER","ENCRYPT_KEY_PLACEHOLDER");
+            username_encrypt = Utils.EncryptAsDoNet(username,Consts.KEY);
+            psw = Utils.EncryptAsDoNet("CLIENT_PASSWORD_PLACEHOLDER",Consts.KEY);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class ProductFragment extends Basefragment {
             try {
                 sign_str = UserUtil.getUser(getActivity())+"|"+UserUtil.getUserID(getActivity())+"|"+utc_str;
                 Log.e("profrag_sign",sign_str);
-                sign_str = Utils.EncryptAsDoNet(sign_str, "ENCRYPT_KEY_PLACEHOLDER");
+                sign_str = Utils.EncryptAsDoNet(sign_str, Consts.KEY);
             } catch (Exception e) {
                 e.printStackTrace();
                 sign_str = "";
