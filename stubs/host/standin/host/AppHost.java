@@ -113,7 +113,8 @@ public class AppHost {
     }
 
     private void print() {
-        String s = "=== " + current.getClass().getSimpleName() + " ===\n  " + String.join("\n  ", texts(current.getWindow().getDecorView(), new ArrayList<>()));
+        List<String> texts = texts(current.getWindow().getDecorView(), new ArrayList<>());
+        String s = "=== " + current.getClass().getSimpleName() + " ===\n  " + (texts.isEmpty() ? "(no text)" : String.join("\n  ", texts));
         if (!s.equals(shown)) System.out.println(shown = s);
     }
 

@@ -261,13 +261,13 @@ public class BrokerServer {
         String client = null;
         try {
             String[] u = dec(p.get("username"), KEY).split("\\|");
-            SimpleDateFormat f = gmt8();
-            if (dec(p.get("password"), KEY).equals(data.getJSONObject("Clients").getString(u[0])) && "password".equals(p.get("grant_type"))
-                    && Math.abs(f.parse(u[1]).getTime() - System.currentTimeMillis()) < 600_000) client = u[0];
+            gmt8().parse(u[1]); // the phone's local time, so only its form is checked
+            if (dec(p.get("password"), KEY).equals(data.getJSONObject("Clients").getString(u[0])) && "password".equals(p.get("grant_type"))) client = u[0];
         } catch (Exception e) {
-            log("token refused: " + e);
+            log("token: " + e);
         }
         if (client == null) {
+            log("token refused");
             send(ex, 400, "application/json", "{\"error\":\"invalid_client\"}".getBytes(UTF_8));
             return;
         }
