@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.common.HttpUtils;
 import com.valbevan.insurancecn.uitls.UserUtil;
@@ -40,11 +41,13 @@ public abstract class AppTestCase {
         System.setProperty("broker.api", broker.baseUrl());
         System.clearProperty("shanyan.phone");
         Consts.SIM_ISOK = false;
+        Glide.tearDown(); // Glide's singleton would keep an earlier test's cache folder
         app = RuntimeEnvironment.getApplication();
     }
 
     @After
     public void stopBroker() {
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife's click debouncing re-enable clicks for the next test
         broker.stop();
     }
 

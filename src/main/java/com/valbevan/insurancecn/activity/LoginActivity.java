@@ -279,10 +279,10 @@ public class LoginActivity extends BaseActivity {
                                                 String sessionCookie = builder.toString();
                                                 UserUtil.saveCookie(getApplicationContext(), sessionCookie);
                                                 Log.e("login_cookie", "first_login------>saved");
-                                                UserUtil.saveLoginType(getApplicationContext(), "Login");//标记登录保存类型
                                                 showToast("登录成功");
                                                 UserUtil.saveUser(getApplicationContext(), result);//保存用户信息
                                                 UserUtil.saveUserName(getApplicationContext(), username);//保存用户
+                                                UserUtil.saveLoginType(getApplicationContext(), "Login");//标记登录保存类型
                                                 UserUtil.savePassword(getApplicationContext(), pwd);//保存密码
                                                 HttpUtils.GetUserID(getApplicationContext());//获取用户ID
                                                 loginSuccess();
@@ -381,7 +381,6 @@ public class LoginActivity extends BaseActivity {
                                             String sessionCookie = builder.toString();
                                             UserUtil.saveCookie(getApplicationContext(), sessionCookie);
                                             Log.e("login_cookie", "first_login------>saved");
-                                            UserUtil.saveLoginType(getApplicationContext(), "SYLogin");//采用手机号码登录标记登录保存类型
                                             showToast("登录成功");
                                             try {
                                                 String name = Utils.DecryptDoNet(result, Consts.KEY);
@@ -390,6 +389,7 @@ public class LoginActivity extends BaseActivity {
                                                 String[] split = name.split("\\|");
                                                 UserUtil.saveUser(getApplicationContext(), split[1]);//采用手机号码登录,保存用户信息
                                                 UserUtil.saveUserName(getApplicationContext(), split[1]);//保存用户
+                                                UserUtil.saveLoginType(getApplicationContext(), "SYLogin");//采用手机号码登录标记登录保存类型
                                                 UserUtil.savePassword(getApplicationContext(), split[2]);//保存密码
                                                 UserUtil.saveUserID(getApplicationContext(), split[3]);//保存用户ID
                                             } catch (Exception e) {

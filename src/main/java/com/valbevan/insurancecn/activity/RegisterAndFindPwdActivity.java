@@ -457,9 +457,9 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 String cookieCode = cookie_sb.toString();
                                 UserUtil.saveCookie(getApplicationContext(), cookieCode);
                                 Log.e("login_cookie", "first_login------>cookie saved");
-                                UserUtil.saveLoginType(getApplicationContext(), "Login");
                                 UserUtil.saveUser(getApplicationContext(), result);
                                 UserUtil.saveUserName(getApplicationContext(), username);
+                                UserUtil.saveLoginType(getApplicationContext(), "Login");
                                 UserUtil.savePassword(getApplicationContext(), password);
                                 Intent intent;
                                 if (type.equals("0"))

@@ -4,18 +4,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public class PreferencesUtil {
-    private static PreferencesUtil instance;
     private final Context context;
 
     private PreferencesUtil(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    public static synchronized PreferencesUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new PreferencesUtil(context);
-        }
-        return instance;
+    public static PreferencesUtil getInstance(Context context) {
+        return new PreferencesUtil(context);
     }
 
     private SharedPreferences sp(String name) {
