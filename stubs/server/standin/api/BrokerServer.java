@@ -1,4 +1,4 @@
-// Stand-in for the broker's backend (interface.*, api.*, m.*/ZBT_Wxpay and the policy PDF hosts), as /work/shared/API.md lays it out.
+// Stand-in for the broker's backend (interface.*, api.*, m.*/ZBT_Wxpay and the policy PDF hosts), as the app calls it (shared/API.md).
 package standin.api;
 
 import com.alibaba.fastjson.JSON;
