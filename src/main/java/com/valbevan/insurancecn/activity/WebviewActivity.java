@@ -1208,7 +1208,7 @@ public class WebviewActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         Bitmap bitmap1 = BitmapUtil.drawInvite(WebviewActivity.this, hdnShareUrl);
-                        sharePoster(2, bitmap1);
+                        sharePoster(1, bitmap1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -1221,7 +1221,7 @@ public class WebviewActivity extends BaseActivity {
                 public void onClick(View v) {
                     try {
                         Bitmap bitmap1 = BitmapUtil.drawInvite(WebviewActivity.this, hdnShareUrl);
-                        sharePoster(1, bitmap1);
+                        sharePoster(2, bitmap1);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

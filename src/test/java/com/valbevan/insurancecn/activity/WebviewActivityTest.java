@@ -304,8 +304,12 @@ public class WebviewActivityTest extends AppTestCase {
         latest(R.id.tv_invite_qr).performClick();
         latest(R.id.ll_invite_wx).performClick();
         SendMessageToWX.Req req = new SendMessageToWX.Req(toWeChat());
-        assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
+        assertTrue(go(a, M + "p/wap/share00.aspx"));
+        latest(R.id.tv_invite_qr).performClick();
+        latest(R.id.ll_invite_wxc).performClick();
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, new SendMessageToWX.Req(toWeChat()).scene);
     }
 
     @Test
