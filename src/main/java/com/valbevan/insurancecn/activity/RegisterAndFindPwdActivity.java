@@ -133,7 +133,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                 Check_SMS();
                 break;
             case R.id.ll_re_sign_protocal: {
-                String urlSign = "https://m.service.example/zbt_reg.html";
+                String urlSign = "https://m.broker.example/zbt_reg.html";
                 startIns(urlSign);
                 break;
             }
@@ -465,7 +465,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 if (type.equals("0"))
 
                                 {
-                                    startIns("https://m.service.example/sign/quation");
+                                    startIns("https://m.broker.example/sign/quation");
                                 } else
 
                                 {

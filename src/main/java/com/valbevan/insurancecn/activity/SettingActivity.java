@@ -82,10 +82,10 @@ public class SettingActivity extends BaseActivity{
                 setting_cache_zise.setText("0.0MB");
                 break;
             case R.id.ll_setting_privacy:
-                startIns("https://m.app.example/privacynotic_zbt.html");
+                startIns("https://m.broker.example/privacynotic_zbt.html");
                 break;
             case R.id.ll_setting_about:
-                startIns("https://m.app.example/aboutus");
+                startIns("https://m.broker.example/aboutus");
                 break;
         }
     }
@@ -166,7 +166,7 @@ public class SettingActivity extends BaseActivity{
                         ll_setting_pay.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                startIns("https://m.app.example/userinformation/modifypaymentpassword");
+                                startIns("https://m.broker.example/userinformation/modifypaymentpassword");
                             }
                         });
                     }

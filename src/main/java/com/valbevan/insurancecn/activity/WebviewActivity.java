@@ -305,7 +305,7 @@ public class WebviewActivity extends BaseActivity {
             return false;
         }
         host = host.toLowerCase();
-        return host.equals("insurer.example") || host.endsWith(".insurer.example");
+        return host.equals("broker.example") || host.endsWith(".broker.example");
     }
 
     private void openFileChooseProcess() {
@@ -374,31 +374,31 @@ public class WebviewActivity extends BaseActivity {
         cookieManager.removeAllCookies(null);
         /**读取Cookie**/
         String cookie = UserUtil.getCookie(context);
-        cookieManager.setCookie(url, cookie + "; domain=.insurer.example; path=/;");
+        cookieManager.setCookie(url, cookie + "; domain=.broker.example; path=/;");
         CookieManager.getInstance().flush();
     }
 
     private void GoBack() {
         if (null != WebUrl) {
-            if (WebUrl.startsWith("https://m.insurer.example/sign/waitreview")) {
+            if (WebUrl.startsWith("https://m.broker.example/sign/waitreview")) {
                 finish();
-            } else if (WebUrl.startsWith("https://m.insurer.example/sign/moralstudy")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/sign/moralstudy")) {
                 finish();
-            } else if (WebUrl.startsWith("https://m.insurer.example/sign/quation")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/sign/quation")) {
                 finish();
-            } else if (WebUrl.startsWith("https://m.insurer.example/sign/fillinformation")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/sign/fillinformation")) {
                 finish();
-            } else if (WebUrl.startsWith("https://m.insurer.example/setting/userinfo")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/setting/userinfo")) {
                 finish();
-            } else if (WebUrl.startsWith("https://m.insurer.example/prepayorder?key=")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/prepayorder?key=")) {
                 wv.loadUrl("javascript:function backOrder(){back();}");
                 wv.loadUrl("javascript:backOrder()");
-            } else if (WebUrl.startsWith("https://m.insurer.example/baoquan/success?time") || WebUrl.startsWith("https://m.insurer.example/prepayorder/failure?key")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/baoquan/success?time") || WebUrl.startsWith("https://m.broker.example/prepayorder/failure?key")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("type", "0");
                 startActivity(intent);
                 finish();
-            } else if (WebUrl.endsWith("https://m.insurer.example/growcollege")) {
+            } else if (WebUrl.endsWith("https://m.broker.example/growcollege")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("type", "2");
                 startActivity(intent);
@@ -411,10 +411,10 @@ public class WebviewActivity extends BaseActivity {
                     wv.loadUrl("javascript:Br_Confirm.ConfirmOK()");
                     finish();
                 }
-            } else if (WebUrl.startsWith("https://m.insurer.example/setting/bindmobi") || WebUrl.startsWith("https://m.insurer.example/examinationol/practicequestions") || WebUrl.startsWith("https://m.insurer.example/examinationol/onlineexamination")) {
+            } else if (WebUrl.startsWith("https://m.broker.example/setting/bindmobi") || WebUrl.startsWith("https://m.broker.example/examinationol/practicequestions") || WebUrl.startsWith("https://m.broker.example/examinationol/onlineexamination")) {
                 wv.loadUrl("javascript:function go(){goback();}");
                 wv.loadUrl("javascript:go()");
-            } else if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.insurer.example/productdetail/detail")) {
+            } else if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                 intent.putExtra("type", "1");
                 startActivity(intent);
@@ -465,8 +465,8 @@ public class WebviewActivity extends BaseActivity {
             } else {
                 url = str;
             }
-            if (url.startsWith("https://m.insurer.example/wap/appWxpay?key=")) {
-                String key = url.replace("https://m.insurer.example/wap/appWxpay?key=", "");
+            if (url.startsWith("https://m.broker.example/wap/appWxpay?key=")) {
+                String key = url.replace("https://m.broker.example/wap/appWxpay?key=", "");
                 WX_Pay(key);
                 return true;
             } else if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi/startApp?")) {
@@ -475,18 +475,18 @@ public class WebviewActivity extends BaseActivity {
                 use_pay.setData(Uri.parse(url));
                 startActivity(use_pay);
                 return true;
-            } else if (url.toLowerCase().startsWith("https://m.insurer.example/home")) {
+            } else if (url.toLowerCase().startsWith("https://m.broker.example/home")) {
                 Intent intent_sss = new Intent(WebviewActivity.this, MainActivity.class);
                 intent_sss.putExtra("type", "0");
                 startActivity(intent_sss);
                 finish();
                 return true;
-            } else if (url.toLowerCase().equals("https://m.insurer.example/setting")) {
+            } else if (url.toLowerCase().equals("https://m.broker.example/setting")) {
                 Intent intent_sss = new Intent(WebviewActivity.this, SettingActivity.class);
                 startActivity(intent_sss);
                 finish();
                 return true;
-            } else if (url.toLowerCase().startsWith("https://m.insurer.example/userindex")) {
+            } else if (url.toLowerCase().startsWith("https://m.broker.example/userindex")) {
                 if (UserUtil.isLogin(getApplicationContext())) {
                     Intent intent = new Intent(WebviewActivity.this, MainActivity.class);
                     intent.putExtra("type", "3");
@@ -503,7 +503,7 @@ public class WebviewActivity extends BaseActivity {
                 finish();
                 return true;
             } else if (url.contains("/wap/insurerApp/goback")) {
-                if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.insurer.example/productdetail/detail")) {
+                if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
                     Context context = getApplicationContext();
                     Intent intent = new Intent(context, MainActivity.class);
                     intent.putExtra("type", "1");
@@ -527,14 +527,14 @@ public class WebviewActivity extends BaseActivity {
                 return true;
             } else if (url.contains("/p/wap/share00.aspx")) {
                 shareJS();
-                if (WebUrl.startsWith("https://m.insurer.example/invite")) {
+                if (WebUrl.startsWith("https://m.broker.example/invite")) {
                     selectInviteShareDialog();
                 } else {
                     ShareDialog();
                 }
                 return true;
-            } else if (url.toLowerCase().startsWith("https://m.insurer.example/login?returnurl=")) {
-                String url2 = url.toLowerCase().replace("https://m.insurer.example/login?returnurl=", "");
+            } else if (url.toLowerCase().startsWith("https://m.broker.example/login?returnurl=")) {
+                String url2 = url.toLowerCase().replace("https://m.broker.example/login?returnurl=", "");
                 try {
                     String decode = java.net.URLDecoder.decode(url2, "UTF-8");
                     String url3 = "";
@@ -558,7 +558,7 @@ public class WebviewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 return true;
-            } else if (url.toLowerCase().equals("https://m.insurer.example/login")) {
+            } else if (url.toLowerCase().equals("https://m.broker.example/login")) {
                 if (Consts.SIM_ISOK) {
                     SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", "4", "activity");
                 } else {
@@ -662,7 +662,7 @@ public class WebviewActivity extends BaseActivity {
                     tv_pop_mine.setText("登录");
                 }
                 if (null != WebUrl) {
-                    if (WebUrl.toLowerCase().startsWith("https://m.insurer.example/topic")) {
+                    if (WebUrl.toLowerCase().startsWith("https://m.broker.example/topic")) {
                         ll_pop_share.setVisibility(View.VISIBLE);
                     } else {
                         ll_pop_share.setVisibility(View.GONE);
@@ -674,7 +674,7 @@ public class WebviewActivity extends BaseActivity {
                 /**
                  * 我的方案列表
                  */
-                wv.loadUrl("https://m.insurer.example/ProductPlan/MyPlanList");
+                wv.loadUrl("https://m.broker.example/ProductPlan/MyPlanList");
                 break;
             case R.id.tv_return:
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
@@ -704,13 +704,13 @@ public class WebviewActivity extends BaseActivity {
      * ---加载中---
      */
     private void wvLoading(String s) {
-        if (s.startsWith("https://m.insurer.example/productlist") || s.startsWith("https://m.insurer.example/orderlist")
-                || s.startsWith("https://m.insurer.example/productdetail/detail")
-                || s.startsWith("https://m.insurer.example/account/balance") || s.startsWith("https://m.insurer.example/productplan/productsynopsis")
-                || s.startsWith("https://m.insurer.example/productplan/plandetailviewgroup_seller")
-                || s.startsWith("https://m.insurer.example/examinationol/index")
-                || s.startsWith("https://m.insurer.example/productplan/productinformation")) {
-            if (s.startsWith("https://m.insurer.example/orderlist/orderdetail")) {
+        if (s.startsWith("https://m.broker.example/productlist") || s.startsWith("https://m.broker.example/orderlist")
+                || s.startsWith("https://m.broker.example/productdetail/detail")
+                || s.startsWith("https://m.broker.example/account/balance") || s.startsWith("https://m.broker.example/productplan/productsynopsis")
+                || s.startsWith("https://m.broker.example/productplan/plandetailviewgroup_seller")
+                || s.startsWith("https://m.broker.example/examinationol/index")
+                || s.startsWith("https://m.broker.example/productplan/productinformation")) {
+            if (s.startsWith("https://m.broker.example/orderlist/orderdetail")) {
                 wv_head.setVisibility(View.VISIBLE);
             } else {
                 wv_head.setVisibility(View.GONE);
@@ -719,7 +719,7 @@ public class WebviewActivity extends BaseActivity {
             wv_head.setVisibility(View.VISIBLE);
         }
 
-        if (s.startsWith("https://m.insurer.example/productplan/list")) {
+        if (s.startsWith("https://m.broker.example/productplan/list")) {
             tv_plan_make.setVisibility(View.VISIBLE);
             btn_more.setVisibility(View.GONE);
         } else {
@@ -743,7 +743,7 @@ public class WebviewActivity extends BaseActivity {
             wv.loadUrl("javascript:hideIM()");
         }
 
-        if (s.startsWith("https://m.insurer.example/examinationol/videodetail")) {
+        if (s.startsWith("https://m.broker.example/examinationol/videodetail")) {
             String str = "javascript:function go(){" +
                     " $(\".backicon\").hide();" +
                     "}";
@@ -814,7 +814,7 @@ public class WebviewActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(shareProsPectus) && !shareProsPectus.equals("undefined")) {
-                if (!TextUtils.isEmpty(WebUrl) && WebUrl.contains("https://m.insurer.example/productdetail/detail")) {
+                if (!TextUtils.isEmpty(WebUrl) && WebUrl.contains("https://m.broker.example/productdetail/detail")) {
                     hdnShareprosPectus = shareProsPectus;
                 } else {
                     hdnShareprosPectus = "";
@@ -823,7 +823,7 @@ public class WebviewActivity extends BaseActivity {
             }
 
             if (!TextUtils.isEmpty(HBPoster) && !HBPoster.equals("undefined")) {
-                if (!TextUtils.isEmpty(WebUrl) && WebUrl.contains("https://m.insurer.example/productdetail/detail")) {
+                if (!TextUtils.isEmpty(WebUrl) && WebUrl.contains("https://m.broker.example/productdetail/detail")) {
                     hdnHBPoster = HBPoster;
                 } else {
                     hdnHBPoster = "";
@@ -900,7 +900,7 @@ public class WebviewActivity extends BaseActivity {
                                     File file = new File(response.body().getAbsolutePath());
                                     Log.e("File", file.getName() + response.body());
                                     if (file.exists()) {
-                                        showToast("文档已下载至" + path + doc_name);
+                                        showToast("文档已下载至" + path + "/" + doc_name);
                                     }
                                 }
                             });
@@ -1246,7 +1246,7 @@ public class WebviewActivity extends BaseActivity {
      */
     private void WX_Pay(String order_number) {
         Consts.ORDER_NUMBER = order_number;
-        OkGo.<String>post("https://m.insurer.example/ZBT_Wxpay/WxAppPrePay_Info")
+        OkGo.<String>post("https://m.broker.example/ZBT_Wxpay/WxAppPrePay_Info")
                 .params("s", order_number)
                 .tag(getApplicationContext())
                 .headers("Authorization", "bearer " + UserUtil.getToken(getApplication()))

@@ -195,7 +195,7 @@ public class IndexFragment extends Basefragment {
         switch (view.getId()) {
             case R.id.ll_index_msg:
                 if (UserUtil.isLogin(getActivity())) {
-                    String url = "https://m.portal.example/message/tuisongactivity";
+                    String url = "https://m.broker.example/message/tuisongactivity";
                     startIns(url);
                 } else {
 
@@ -236,7 +236,7 @@ public class IndexFragment extends Basefragment {
                 }
                 break;
             case R.id.tv_info_publish:
-                startIns("https://m.portal.example/Disclosure");
+                startIns("https://m.broker.example/Disclosure");
                 break;
             case R.id.iv_yuyue:
                 if (advertisementBeans.size() > 0) {
@@ -578,7 +578,7 @@ public class IndexFragment extends Basefragment {
                     completionInfo.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                         @Override
                         public void onSpanClick(View widget) {
-                            String url = "https://m.portal.example/sign/quation";
+                            String url = "https://m.broker.example/sign/quation";
                             startIns(url);
                             signDialog.dismiss();
                         }
@@ -622,7 +622,7 @@ public class IndexFragment extends Basefragment {
             ll_ok.setVisibility(View.VISIBLE);
             ll_ok.setOnClickListener(v -> {
                 //去完善资料
-                String url = "https://m.portal.example/sign/quation";
+                String url = "https://m.broker.example/sign/quation";
                 startIns(url);
                 signDialog.dismiss();
 
@@ -681,7 +681,7 @@ public class IndexFragment extends Basefragment {
                         @Override
                         public void onSpanClick(View widget) {
 
-                            String url = "https://m.portal.example/zbt_reg.html";
+                            String url = "https://m.broker.example/zbt_reg.html";
                             startIns(url);
                             protoccalDialog.dismiss();
                         }
@@ -702,7 +702,7 @@ public class IndexFragment extends Basefragment {
                         @Override
                         public void onSpanClick(View widget) {
 
-                            String url = "https://m.portal.example/privacynotic_zbt.html";
+                            String url = "https://m.broker.example/privacynotic_zbt.html";
                             startIns(url);
 
                             protoccalDialog.dismiss();
@@ -729,7 +729,7 @@ public class IndexFragment extends Basefragment {
                         @Override
                         public void onSpanClick(View widget) {
 
-                            String url = "https://m.portal.example/zbt_reg.html";
+                            String url = "https://m.broker.example/zbt_reg.html";
                             startIns(url);
                             protoccalDialog.dismiss();
 
@@ -882,7 +882,7 @@ public class IndexFragment extends Basefragment {
                         @Override
                         public void onSpanClick(View widget) {
 
-                            String url = "https://m.portal.example/privacynotic_zbt.html";
+                            String url = "https://m.broker.example/privacynotic_zbt.html";
                             startIns(url);
                         }
                     }, i, e, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

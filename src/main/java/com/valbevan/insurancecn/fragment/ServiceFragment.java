@@ -107,16 +107,16 @@ public class ServiceFragment extends Basefragment {
                 // HH:mm:ss", before it is encrypted.
                 String str = UserUtil.getUser(getActivity()) + "|" + UserUtil.getUserID(getActivity()) + "|" + sd;
 
-                e = Utils.EncryptAsDoNet(str, "CHANGEME");
+                e = Utils.EncryptAsDoNet(str, Consts.KEY);
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
 
-            String url = "https://m.portal-host.example/service" + "?opt=" + e;
+            String url = "https://m.broker.example/service" + "?opt=" + e;
             wv.loadUrl(url);
 
         } else {//未登陆
-            String url = "https://m.portal-host.example/service";
+            String url = "https://m.broker.example/service";
             wv.loadUrl(url);
 
         }
@@ -132,7 +132,7 @@ public class ServiceFragment extends Basefragment {
         cookieManager.setAcceptCookie(true);
         cookieManager.removeAllCookies(null);
         String oldCookie = UserUtil.getCookie(context);
-        String value = oldCookie + "; domain=.portal-host.example; path=/;";
+        String value = oldCookie + "; domain=.broker.example; path=/;";
         cookieManager.setCookie(url, value);
 
         CookieManager.getInstance().flush();
@@ -171,9 +171,9 @@ public class ServiceFragment extends Basefragment {
             }
             // Only the service page itself stays in this WebView. The lowercase comparison ignores
             // case in the incoming link.
-            if (link.toLowerCase().equals("https://m.portal-host.example/service")) {
+            if (link.toLowerCase().equals("https://m.broker.example/service")) {
                 return super.shouldOverrideUrlLoading(view, request);
-            } else if (link.toLowerCase().startsWith("https://m.portal-host.example/login?returnurl=")) {//登录 带server
+            } else if (link.toLowerCase().startsWith("https://m.broker.example/login?returnurl=")) {//登录 带server
                 if (Consts.SIM_ISOK) {
                     SYConfigUtils.SYFlashLogin(getActivity(), "type", "2", "fragment");
                 } else {
@@ -182,12 +182,12 @@ public class ServiceFragment extends Basefragment {
                     startActivity(intent);
                 }
                 return true;
-            } else if (link.toLowerCase().startsWith("https://m.portal-host.example/home")) {//首页
+            } else if (link.toLowerCase().startsWith("https://m.broker.example/home")) {//首页
                 Intent intent = new Intent(getActivity(), MainActivity.class);
                 intent.putExtra("type", "0");
                 startActivity(intent);
                 return true;
-            } else if (link.toLowerCase().startsWith("https://m.portal-host.example/userindex")) {
+            } else if (link.toLowerCase().startsWith("https://m.broker.example/userindex")) {
                 if (UserUtil.isLogin(getActivity())) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
                     intent.putExtra("type", "3");

@@ -142,19 +142,19 @@ public class UserCenterFragment extends Basefragment{
         switch (view.getId()){
             case R.id.iv_user_icon:
             case R.id.tv_userName:
-                startIns("https://m.broker-app.example/setting/userinfo");
+                startIns("https://m.broker.example/setting/userinfo");
                 break;
             case R.id.iv_user_msg:
-                startIns("https://m.broker-app.example/message/tuisongactivity");
+                startIns("https://m.broker.example/message/tuisongactivity");
                 break;
             case R.id.iv_see:
                 setSee();
                 break;
             case R.id.tv_userSign:
-                startIns("https://m.broker-app.example/sign/quation");
+                startIns("https://m.broker.example/sign/quation");
                 break;
             case R.id.ll_canuse:
-                startIns("https://m.broker-app.example/account/balance");
+                startIns("https://m.broker.example/account/balance");
                 break;
         }
     }
@@ -501,7 +501,7 @@ public class UserCenterFragment extends Basefragment{
                 spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
                     @Override
                     public void onSpanClick(View widget) {
-                        startIns("https://m.broker-app.example/sign/quation");
+                        startIns("https://m.broker.example/sign/quation");
                         signDialog.dismiss();
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -537,7 +537,7 @@ public class UserCenterFragment extends Basefragment{
         if(type==3 || type==6){
             ll_ok.setVisibility(View.VISIBLE);
             ll_ok.setOnClickListener(v->{
-                startIns("https://m.broker-app.example/sign/quation");
+                startIns("https://m.broker.example/sign/quation");
                 signDialog.dismiss();
             });
         }else{
@@ -597,7 +597,7 @@ public class UserCenterFragment extends Basefragment{
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件
-                        startIns("https://m.broker-app.example/zbt_reg.html");
+                        startIns("https://m.broker.example/zbt_reg.html");
                         protoccalDialog.dismiss();
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -611,7 +611,7 @@ public class UserCenterFragment extends Basefragment{
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件
-                        startIns("https://m.broker-app.example/privacynotic_zbt.html");
+                        startIns("https://m.broker.example/privacynotic_zbt.html");
                         protoccalDialog.dismiss();
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -630,7 +630,7 @@ public class UserCenterFragment extends Basefragment{
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件
-                        startIns("https://m.broker-app.example/zbt_reg.html");
+                        startIns("https://m.broker.example/zbt_reg.html");
                         protoccalDialog.dismiss();
                     }
                 }, start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -117,7 +117,7 @@ public class SYConfigUtils {
                 .setLogBtnHeight(45)//登录按钮高度
                 .setLogBtnWidth(getScreenWidth(mContext, true) - 40) // 设置登录按钮宽度
                 //隐私协议
-                .setAppPrivacyOne("中保通隐私政策", "https://m.appsite.example/privacynotic_zbt.html")
+                .setAppPrivacyOne("中保通隐私政策", "https://m.broker.example/privacynotic_zbt.html")
                 .setPrivacyText("登录即同意", "和", "、", "、", "并授权中保通获得本机号码")
                 .setAppPrivacyColor(0xff999999, 0xff0085d0) //协议字体颜色
                 .setPrivacyOffsetBottomY(40)                //隐私协议y轴偏移量

@@ -23,8 +23,8 @@ import javax.crypto.spec.IvParameterSpec;
 public class Utils {
 
     public static String url(String url) {
-        String output = url.replace("m1.appsite.example", "m.appsite.example");
-        output = output.replace("m2.appsite.example", "m.appsite.example");
+        String output = url.replace("m1.broker.example", "m.broker.example");
+        output = output.replace("m2.broker.example", "m.broker.example");
 
         if (output.contains("https:")) {
             output = output.replaceAll("&amp;", "&");

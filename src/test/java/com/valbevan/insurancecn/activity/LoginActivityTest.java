@@ -69,7 +69,7 @@ public class LoginActivityTest extends AppTestCase {
     @Test
     public void smsLoginCountsDownAndOpensTheUrlItWasSentFor() {
         token();
-        String url = "http://m.appsite.example/product?id=7";
+        String url = "http://m1.broker.example/product?id=7";
         LoginActivity a = launch(LoginActivity.class, new Intent(app, LoginActivity.class).putExtra("url", url));
         type(a, R.id.et_phone_num, "13800000002");
         click(a, R.id.tv_sms_code_send);
@@ -81,7 +81,7 @@ public class LoginActivityTest extends AppTestCase {
         click(a, R.id.btn_login_phone);
         Intent next = nextActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://m.appsite.example/product?id=7", next.getStringExtra("url"));
+        assertEquals("https://m.broker.example/product?id=7", next.getStringExtra("url"));
         assertTrue(UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
         assertEquals("李四", UserUtil.getUserName(app));
         assertEquals("e99a18c428cb38d5f260853678922e03", UserUtil.getPassword(app));

@@ -46,7 +46,7 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         click(a, R.id.regist_btn);
         Intent next = nextActivity();
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("https://m.service.example/sign/quation", next.getStringExtra("url"));
+        assertEquals("https://m.broker.example/sign/quation", next.getStringExtra("url"));
         assertEquals("注册成功！", toast());
         assertTrue(UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
         assertEquals("13800000088", UserUtil.getUserName(app));

@@ -38,8 +38,8 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals("1.5MB", text(root, R.id.setting_cache_zise));
         pumpUntil(() -> text(root, R.id.setting_pay_type).equals("设置支付密码"));
         assertEquals("https://m.broker.example/userinformation/setpaymentpassword", opens(a, R.id.ll_setting_pay));
-        assertEquals("https://m.app.example/privacynotic_zbt.html", opens(a, R.id.ll_setting_privacy));
-        assertEquals("https://m.app.example/aboutus", opens(a, R.id.ll_setting_about));
+        assertEquals("https://m.broker.example/privacynotic_zbt.html", opens(a, R.id.ll_setting_privacy));
+        assertEquals("https://m.broker.example/aboutus", opens(a, R.id.ll_setting_about));
         pump(60);
         click(a, R.id.ll_setting_cache);
         assertEquals("缓存清除完成", toast());
@@ -50,14 +50,14 @@ public class SettingActivityTest extends AppTestCase {
     @Test
     public void logoutEndsSessionAndClearsUser() {
         loginAs("13800000001", "123456");
-        CookieManager.getInstance().setCookie("https://m.app.example", "k=v");
+        CookieManager.getInstance().setCookie("https://m.broker.example", "k=v");
         SettingActivity a = launch(SettingActivity.class, null);
         click(a, R.id.btn_logout);
         Intent next = nextActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserUtil.isLogin(app));
         assertTrue(UserUtil.getCookie(app).isEmpty());
-        assertNull(CookieManager.getInstance().getCookie("https://m.app.example"));
+        assertNull(CookieManager.getInstance().getCookie("https://m.broker.example"));
         awaitToast("退出登录成功");
         assertTrue(broker.log().contains("POST /OutLogin []"));
     }

@@ -58,7 +58,7 @@ public class IndexFragmentTest extends AppTestCase {
         v.findViewById(R.id.iv_yuyue).performClick();
         assertEquals("https://m.broker.example/topic/yuyue", opened());
         v.findViewById(R.id.ll_index_msg).performClick();
-        assertEquals("https://m.portal.example/message/tuisongactivity", opened());
+        assertEquals("https://m.broker.example/message/tuisongactivity", opened());
 
         v.findViewById(R.id.ll_team_more).performClick();
         Intent more = nextActivity();
@@ -101,7 +101,7 @@ public class IndexFragmentTest extends AppTestCase {
         d = reload(c);
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_sign_type_3).getVisibility());
         d.findViewById(R.id.ll_sign_ok).performClick();
-        assertEquals("https://m.portal.example/sign/quation", opened());
+        assertEquals("https://m.broker.example/sign/quation", opened());
     }
 
     @Test

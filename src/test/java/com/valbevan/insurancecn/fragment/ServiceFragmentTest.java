@@ -9,6 +9,7 @@ import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.activity.LoginActivity;
 import com.valbevan.insurancecn.activity.MainActivity;
 import com.valbevan.insurancecn.activity.WebviewActivity;
+import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
@@ -33,16 +34,16 @@ public class ServiceFragmentTest extends AppTestCase {
         WebView wv = frag(a, ServiceFragment.class).requireView().findViewById(R.id.wv_service);
         pumpUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
         String url = shadowOf(wv).getLastLoadedUrl();
-        assertTrue(url, url.startsWith("https://m.portal-host.example/service?opt="));
-        assertTrue(BrokerServer.dec(url.substring(url.indexOf("opt=") + 4), "CHANGEME").startsWith(UserUtil.getUser(app) + "|"));
+        assertTrue(url, url.startsWith("https://m.broker.example/service?opt="));
+        assertTrue(BrokerServer.dec(url.substring(url.indexOf("opt=") + 4), Consts.KEY).startsWith(UserUtil.getUser(app) + "|"));
 
-        assertFalse(route(wv, "https://m.portal-host.example/service?opt=abc"));
-        route(wv, "https://m.portal-host.example/login?returnurl=%2Fservice");
+        assertFalse(route(wv, "https://m.broker.example/service?opt=abc"));
+        route(wv, "https://m.broker.example/login?returnurl=%2Fservice");
         expect(LoginActivity.class, "2");
-        route(wv, "https://m.portal-host.example/userindex");
+        route(wv, "https://m.broker.example/userindex");
         expect(MainActivity.class, "3");
-        route(wv, "https://m.portal-host.example/service/claim?id=7&opt=abc");
-        assertEquals("https://m.portal-host.example/service/claim?id=7", expect(WebviewActivity.class, "2").getStringExtra("url"));
+        route(wv, "https://m.broker.example/service/claim?id=7&opt=abc");
+        assertEquals("https://m.broker.example/service/claim?id=7", expect(WebviewActivity.class, "2").getStringExtra("url"));
     }
 
     private Intent expect(Class<?> cls, String type) {

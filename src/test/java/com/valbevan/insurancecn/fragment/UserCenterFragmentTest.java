@@ -57,7 +57,7 @@ public class UserCenterFragmentTest extends AppTestCase {
         row(orders, 0).performClick();
         assertEquals("https://m.broker.example/orderlist?status=0", opened());
         v.findViewById(R.id.tv_userName).performClick();
-        assertEquals("https://m.broker-app.example/setting/userinfo", opened());
+        assertEquals("https://m.broker.example/setting/userinfo", opened());
 
         v.findViewById(R.id.iv_see).performClick();
         awaitToast("已关闭推广费显示");
@@ -90,7 +90,7 @@ public class UserCenterFragmentTest extends AppTestCase {
         d = reload();
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_sign_type_3).getVisibility());
         d.findViewById(R.id.ll_sign_ok).performClick();
-        assertEquals("https://m.broker-app.example/sign/quation", opened());
+        assertEquals("https://m.broker.example/sign/quation", opened());
     }
 
     private Dialog reload() {
