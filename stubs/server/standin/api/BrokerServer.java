@@ -1,4 +1,4 @@
-// Stand-in for the broker's backend (interface.*, api.*, m.*/ZBT_Wxpay and the policy PDF hosts), as the app calls it (shared/API.md).
+// Stand-in for the broker's backend (interface.*, api.*, m.*/ZBT_Wxpay, the policy PDF hosts and the image host), as the app calls it (shared/API.md).
 package standin.api;
 
 import com.alibaba.fastjson.JSON;
@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -16,19 +18,23 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.imageio.ImageIO;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
+import static java.nio.charset.StandardCharsets.*;
 
 public class BrokerServer {
     static final String KEY = "YOUR_KEY", ZM_KEY = "leton_zm", SALT = "YOUR_MD5_SALT";
+    /** The image host the seed data names; answers carry its URLs on the stand-in's own address, which serves them. */
+    static final String IMG_HOST = "https://img.broker.example";
     /** The whole seed state (users, orders, catalogue, ads, versions), changed in place by the requests. */
     public final JSONObject data;
-    private final Path dir;
     private final HttpServer http;
     private final List<String> log = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Long> tokens = new HashMap<>();
@@ -38,7 +44,7 @@ public class BrokerServer {
     private final SecureRandom rnd = new SecureRandom();
 
     private BrokerServer(int port) throws Exception {
-        dir = Paths.get(System.getProperty("broker.data", "stubs/data"));
+        Path dir = Paths.get(System.getProperty("broker.data", "stubs/data"));
         data = JSON.parseObject(new String(Files.readAllBytes(dir.resolve("broker-data.json")), UTF_8));
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", ex -> {
@@ -84,8 +90,17 @@ public class BrokerServer {
             token(ex, p);
         } else if (name.equals("WxAppPrePay_Info")) {
             send(ex, 200, "application/json", wxPay(ex, p.get("s")).toJSONString().getBytes(UTF_8));
-        } else if (name.equalsIgnoreCase("policyload.aspx") || name.toLowerCase().endsWith(".pdf")) {
-            send(ex, 200, "application/pdf", Files.readAllBytes(dir.resolve("policy.pdf")));
+        } else if (name.matches("(?i).*\\.(jpe?g|png|gif)")) {
+            send(ex, 200, "image/png", png(path));
+        } else if (name.matches("(?i)policyload\\.aspx|sxApp_getPdf\\.action|.*\\.pdf")) {
+            send(ex, 200, "application/pdf", pdf(asked(ex, name)));
+        } else if (name.toLowerCase().endsWith(".zip")) {
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            try (ZipOutputStream z = new ZipOutputStream(b)) {
+                z.putNextEntry(new ZipEntry(name.substring(0, name.length() - 4) + ".pdf"));
+                z.write(pdf(asked(ex, name)));
+            }
+            send(ex, 200, "application/zip", b.toByteArray());
         } else if (name.endsWith(".apk")) {
             send(ex, 200, "application/vnd.android.package-archive", ("PK\3\4 stand-in package " + name).getBytes(UTF_8));
         } else if (!tokenOk(ex)) {
@@ -226,8 +241,8 @@ public class BrokerServer {
             int count = 0;
             for (Object x : data.getJSONArray("Orders")) {
                 JSONObject order = (JSONObject) x;
-                if (m.containsKey("Paid") && order.getString("Phone").equals(u.getString("Phone"))
-                        && order.getBooleanValue("Paid") == m.getBooleanValue("Paid")) count++;
+                if (m.getString("RedirectUrl").contains("/orderlist") && order.getString("Phone").equals(u.getString("Phone"))
+                        && (!m.containsKey("Paid") || order.getBooleanValue("Paid") == m.getBooleanValue("Paid"))) count++;
             }
             orders.add(obj("Title", m.get("Title"), "Img", m.get("Img"), "RedirectUrl", m.get("RedirectUrl"), "Count", count));
         }
@@ -283,7 +298,7 @@ public class BrokerServer {
         String sid = randomHex(12);
         sessions.put(sid, u.getString("Phone"));
         ex.getResponseHeaders().add("Set-Cookie", "ASP.NET_SessionId=" + sid + "; path=/; HttpOnly");
-        return enc(u.getString("Phone") + "|" + u.getString("Name") + "|" + u.getString("Pwd") + "|" + u.getString("UserID"), KEY);
+        return enc(u.getString("Name") + "|" + u.getString("Phone") + "|" + u.getString("Pwd") + "|" + u.getString("UserID"), KEY);
     }
 
     /** The one-key login stand-in's token: "sy-" + URL-safe Base64 (no padding) of the phone number. */
@@ -299,7 +314,7 @@ public class BrokerServer {
         if (name == null || name.isEmpty()) return null;
         for (Object o : data.getJSONArray("Users")) {
             JSONObject u = (JSONObject) o;
-            if (name.equals(u.getString("Phone")) || name.equalsIgnoreCase(u.getString("Email")) || name.equals(u.getString("Name"))) return u;
+            if (name.equals(u.getString("Phone")) || name.equalsIgnoreCase(u.getString("Email"))) return u;
         }
         return null;
     }
@@ -335,8 +350,47 @@ public class BrokerServer {
         return m;
     }
 
-    private static void reply(HttpExchange ex, String state, String msg, String result) throws Exception {
-        send(ex, 200, "application/json; charset=utf-8", obj("State", state, "Message", msg, "Result", result).toJSONString().getBytes(UTF_8));
+    private void reply(HttpExchange ex, String state, String msg, String result) throws Exception {
+        String body = obj("State", state, "Message", msg, "Result", result).toJSONString().replace(IMG_HOST, baseUrl());
+        send(ex, 200, "application/json; charset=utf-8", body.getBytes(UTF_8));
+    }
+
+    /** A 64x64 PNG of one colour taken from the path, so that two pictures differ. */
+    private static byte[] png(String path) throws Exception {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int[] px = new int[64 * 64];
+        Arrays.fill(px, path.hashCode());
+        img.setRGB(0, 0, 64, 64, px, 0, 64);
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", b);
+        return b.toByteArray();
+    }
+
+    /** The policy a document request asks for: its query as sent, else the file's name. */
+    private static String asked(HttpExchange ex, String name) {
+        String q = ex.getRequestURI().getRawQuery();
+        return q == null ? name : q;
+    }
+
+    /** A one-page PDF naming the policy asked for and, where that holds a seed order's key, the order's key and amount (its title as /Title). */
+    private byte[] pdf(String asked) {
+        JSONObject order = null;
+        for (Object o : data.getJSONArray("Orders")) if (asked.contains(((JSONObject) o).getString("Key"))) order = (JSONObject) o;
+        String text = "BT /F1 14 Tf 72 720 Td (Policy " + asked.replaceAll("[\\\\()]", "\\\\$0") + ") Tj"
+                + (order == null ? "" : " 0 -24 Td (Order " + order.getString("Key") + "  Amount " + order.getString("Amount") + ") Tj") + " ET";
+        String title = order == null ? "Policy " + asked : order.getString("Title");
+        String[] objs = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>",
+                "<< /Title <FEFF" + hex(title.getBytes(UTF_16BE)) + "> >>"};
+        StringBuilder b = new StringBuilder("%PDF-1.4\n"), xref = new StringBuilder("xref\n0 7\n0000000000 65535 f \n");
+        for (int i = 0; i < objs.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", b.length()));
+            b.append(i + 1).append(" 0 obj\n").append(objs[i]).append("\nendobj\n");
+        }
+        int at = b.length();
+        b.append(xref).append("trailer\n<< /Size 7 /Root 1 0 R /Info 6 0 R >>\nstartxref\n").append(at).append("\n%%EOF\n");
+        return b.toString().getBytes(ISO_8859_1);
     }
 
     private static void send(HttpExchange ex, int code, String type, byte[] body) {

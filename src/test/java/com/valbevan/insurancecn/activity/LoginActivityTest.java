@@ -83,7 +83,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals(WebviewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("https://m.broker.example/product?id=7", next.getStringExtra("url"));
         assertTrue(UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
-        assertEquals("李四", UserUtil.getUserName(app));
+        assertEquals("13800000002", UserUtil.getUserName(app));
         assertEquals("e99a18c428cb38d5f260853678922e03", UserUtil.getPassword(app));
         assertEquals("10002", UserUtil.getUserID(app));
         assertEquals("SYLogin", UserUtil.getLoginType(app));

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valbevan.insurancecn.AppTestCase;
@@ -70,6 +71,8 @@ public class SplashActivityTest extends AppTestCase {
         SplashActivity a = launch(SplashActivity.class, null);
         pumpUntil(() -> a.findViewById(R.id.skip_btn).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, a.findViewById(R.id.splash_buy_btn).getVisibility());
+        pumpUntil(() -> ((ImageView) a.findViewById(R.id.iv_splash)).getDrawable() != null);
+        assertTrue(broker.log().contains("GET /ads/summer.jpg []"));
         click(a, R.id.skip_btn);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.*;
 import java.util.*;
 
 import static android.Manifest.permission.*;
@@ -353,20 +355,30 @@ public class WebviewActivityTest extends AppTestCase {
         assertNull(got.get(1));
     }
 
-    @Test
-    public void downloadsPdfIntoReaderZipToStorageOthersToViewer() {
-        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
-        WebviewActivity a = web(M + "orderlist", null);
-        assertTrue(go(a, "http://policy.policyhost.example:8103/policyload.aspx?policydata=P123"));
-        assertEquals("文档开始下载", toast());
+    /** Follows a policy link: the PDF it downloads renders one page in the reader; returns the PDF's text. */
+    private String policy(WebviewActivity a, String url) throws Exception {
+        assertTrue(go(a, url));
         Intent read = nextActivity();
         assertEquals(PDFReadActivity.class.getName(), read.getComponent().getClassName());
         assertEquals("文档下载完成", toast());
-        assertTrue(broker.log().contains("GET /policyload.aspx [policydata]"));
         PDFReadActivity reader = launch(PDFReadActivity.class, read);
         ViewGroup pages = (ViewGroup) ((ViewGroup) ((ViewGroup) reader.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
         assertEquals(1, pages.getChildCount());
         assertNotNull(((ImageView) pages.getChildAt(0)).getDrawable());
+        return new String(Files.readAllBytes(Paths.get(read.getStringExtra("path"))), StandardCharsets.ISO_8859_1);
+    }
+
+    @Test
+    public void downloadsPdfIntoReaderZipToStorageOthersToViewer() throws Exception {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE);
+        WebviewActivity a = web(M + "orderlist", null);
+        String one = policy(a, "http://policy.policyhost.example:8103/policyload.aspx?policydata=ZB20240601001");
+        assertTrue(broker.log().contains("GET /policyload.aspx [policydata]"));
+        assertTrue(one, one.contains("(Policy policydata=ZB20240601001) Tj 0 -24 Td (Order ZB20240601001  Amount 199.00)"));
+        String two = policy(a, "http://policy2016.policyhost.example:9040/policyload.aspx?policydata=P456");
+        assertTrue(two, two.contains("(Policy policydata=P456)") && !two.contains("ZB2024"));
+        String sx = policy(a, "http://203.0.113.74:9004/service_platform/sxApp_getPdf.action?policyNo=ZB20240601002");
+        assertTrue(sx, sx.contains("(Order ZB20240601002  Amount 560.00)"));
 
         shadowOf(wv(a)).getDownloadListener().onDownloadStart(M + "files/forms.zip", "ua", "attachment; filename=forms.zip", "application/zip", 100);
         assertEquals("文件开始下载,请稍作等待~", toast());
@@ -374,6 +386,7 @@ public class WebviewActivityTest extends AppTestCase {
         File[] zips = new File(Environment.getExternalStorageDirectory(), "insurer").listFiles((d, n) -> n.endsWith(".zip"));
         assertEquals(1, zips.length);
         assertEquals("文档已下载至" + zips[0], toast());
+        assertTrue(new String(Files.readAllBytes(zips[0].toPath()), StandardCharsets.ISO_8859_1).startsWith("PK\3\4"));
 
         shadowOf(wv(a)).getDownloadListener().onDownloadStart(M + "files/form.doc", "ua", "attachment; filename=form.doc", "application/msword", 100);
         idle();

@@ -49,6 +49,7 @@ public class UserCenterFragmentTest extends AppTestCase {
         RecyclerView orders = v.findViewById(R.id.rv_order), menu = v.findViewById(R.id.rv_menu);
         assertEquals(4, orders.getAdapter().getItemCount());
         assertEquals("1", text(row(orders, 0), R.id.tv_order_red));
+        assertEquals("2", text(row(orders, 2), R.id.tv_order_red));
 
         row(menu, 3).performClick();
         assertEquals(SettingActivity.class.getName(), next().getComponent().getClassName());
