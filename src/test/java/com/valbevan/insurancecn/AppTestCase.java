@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.valbevan.insurancecn.activity.WebviewActivity;
 import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.common.HttpUtils;
 import com.valbevan.insurancecn.uitls.UserUtil;
@@ -26,6 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.api.BrokerServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +93,30 @@ public abstract class AppTestCase {
     /** Pumps until the given toast shows. */
     protected void awaitToast(String text) {
         pumpUntil(() -> text.equals(toast()));
+    }
+
+    /** Clicks and waits for the toast it gives; then lets ButterKnife's debouncing enable clicks again. */
+    protected void tap(Activity a, int id, String toast) {
+        ShadowToast.reset();
+        click(a, id);
+        awaitToast(toast);
+        pump(60);
+    }
+
+    /** Pumps until the app starts an activity, and checks its class and "type" extra. */
+    protected Intent expect(Class<?> cls, String type) {
+        Intent i = nextActivity();
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        assertEquals(type, i.getStringExtra("type"));
+        return i;
+    }
+
+    /** The url of the in-app web page that the app opens next. */
+    protected String opened() {
+        pump(40);
+        Intent i = nextActivity();
+        assertEquals(WebviewActivity.class.getName(), i.getComponent().getClassName());
+        return i.getStringExtra("url");
     }
 
     /** The last SMS code the stand-in "sent" to that phone (its log stands in for the SMS gateway). */

@@ -7,7 +7,6 @@ import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,13 +19,6 @@ public class LoginActivityTest extends AppTestCase {
         click(a, R.id.tv_login_type);
         pump(60);
         return a;
-    }
-
-    private void tap(LoginActivity a, int id, String toast) {
-        ShadowToast.reset();
-        click(a, id);
-        awaitToast(toast);
-        pump(60);
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,13 +20,6 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         pump(60);
         click(login, link);
         return launch(RegisterAndFindPwdActivity.class, nextActivity());
-    }
-
-    private void tap(RegisterAndFindPwdActivity a, int id, String toast) {
-        ShadowToast.reset();
-        click(a, id);
-        awaitToast(toast);
-        pump(60);
     }
 
     private void sendCode(RegisterAndFindPwdActivity a, String phone) {

@@ -8,7 +8,6 @@ import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,10 +18,7 @@ public class ResetPwdActivityTest extends AppTestCase {
     }
 
     private void tap(ResetPwdActivity a, String toast) {
-        ShadowToast.reset();
-        click(a, R.id.btn_confirm_reset);
-        awaitToast(toast);
-        pump(60);
+        tap(a, R.id.btn_confirm_reset, toast);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.valbevan.insurancecn.AppTestCase;
 import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.activity.MainActivity;
-import com.valbevan.insurancecn.activity.WebviewActivity;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
@@ -125,13 +124,6 @@ public class IndexFragmentTest extends AppTestCase {
         c.pause().resume();
         pumpUntil(() -> ShadowDialog.getLatestDialog() != before);
         return ShadowDialog.getLatestDialog();
-    }
-
-    private String opened() {
-        pump(40);
-        Intent i = nextActivity();
-        assertEquals(WebviewActivity.class.getName(), i.getComponent().getClassName());
-        return i.getStringExtra("url");
     }
 
     private static ClickableSpan span(Dialog d, int id, int n) {

@@ -70,13 +70,6 @@ public class ProductFragmentTest extends AppTestCase {
         return wv;
     }
 
-    Intent expect(Class<?> cls, String type) {
-        Intent i = nextActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        assertEquals(type, i.getStringExtra("type"));
-        return i;
-    }
-
     /** The page navigates to url: Android asks the WebView's client first. */
     static boolean route(WebView wv, String url) {
         return shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, new WebResourceRequest() {

@@ -1,6 +1,5 @@
 package com.valbevan.insurancecn.fragment;
 
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -44,12 +43,5 @@ public class ServiceFragmentTest extends AppTestCase {
         expect(MainActivity.class, "3");
         route(wv, "https://m.broker.example/service/claim?id=7&opt=abc");
         assertEquals("https://m.broker.example/service/claim?id=7", expect(WebviewActivity.class, "2").getStringExtra("url"));
-    }
-
-    private Intent expect(Class<?> cls, String type) {
-        Intent i = nextActivity();
-        assertEquals(cls.getName(), i.getComponent().getClassName());
-        assertEquals(type, i.getStringExtra("type"));
-        return i;
     }
 }

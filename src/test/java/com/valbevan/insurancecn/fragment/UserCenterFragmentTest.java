@@ -12,7 +12,6 @@ import com.valbevan.insurancecn.AppTestCase;
 import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.activity.MainActivity;
 import com.valbevan.insurancecn.activity.SettingActivity;
-import com.valbevan.insurancecn.activity.WebviewActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -111,11 +110,5 @@ public class UserCenterFragmentTest extends AppTestCase {
     private Intent next() {
         pump(40);
         return nextActivity();
-    }
-
-    private String opened() {
-        Intent i = next();
-        assertEquals(WebviewActivity.class.getName(), i.getComponent().getClassName());
-        return i.getStringExtra("url");
     }
 }
