@@ -276,7 +276,8 @@ public class BrokerServer {
         String client = null;
         try {
             String[] u = dec(p.get("username"), KEY).split("\\|");
-            gmt8().parse(u[1]); // the phone's local time, so only its form is checked
+            // the client's clock read in GMT+8: a time more than five minutes off is refused
+            if (Math.abs(gmt8().parse(u[1]).getTime() - System.currentTimeMillis()) > 300_000) throw new IllegalArgumentException("time " + u[1]);
             if (dec(p.get("password"), KEY).equals(data.getJSONObject("Clients").getString(u[0])) && "password".equals(p.get("grant_type"))) client = u[0];
         } catch (Exception e) {
             log("token: " + e);

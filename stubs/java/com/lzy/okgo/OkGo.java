@@ -13,6 +13,8 @@ import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 
 import java.io.IOException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Call;
 import okhttp3.HttpUrl;
@@ -23,6 +25,8 @@ public class OkGo {
     private static final OkGo INSTANCE = new OkGo();
     private final CookieJarImpl cookieJar = new CookieJarImpl();
     private final OkHttpClient client = new OkHttpClient.Builder().cookieJar(cookieJar).build();
+    /** Calls whose callback has not run on the main thread yet. */
+    private final Set<Call> pending = ConcurrentHashMap.newKeySet();
 
     public static OkGo getInstance() {
         return INSTANCE;
@@ -54,14 +58,21 @@ public class OkGo {
         return cookieJar;
     }
 
+    /** Cancels the calls made with this tag whose callback has not run yet; it then runs neither onSuccess nor onError. */
+    public void cancelTag(Object tag) {
+        for (Call call : pending) if (tag.equals(call.request().tag())) call.cancel();
+    }
+
     public <T> void execute(Request request, Callback<T> callback) {
-        client.newCall(request).enqueue(new okhttp3.Callback() {
+        Call newCall = client.newCall(request);
+        pending.add(newCall);
+        newCall.enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, okhttp3.Response response) {
                 try (okhttp3.Response r = response) {
                     if (!r.isSuccessful()) throw new IOException("HTTP " + r.code() + " " + call.request().url());
                     T body = callback.convertResponse(r);
-                    onMain(() -> callback.onSuccess(new Response<>(body)));
+                    onMain(call, () -> callback.onSuccess(new Response<>(body)));
                 } catch (Throwable e) {
                     onFailure(call, e);
                 }
@@ -74,12 +85,15 @@ public class OkGo {
 
             private void onFailure(Call call, Throwable e) {
                 Log.w("OkGo", call.request().url().toString(), e);
-                onMain(() -> callback.onError(new Response<>(null)));
+                onMain(call, () -> callback.onError(new Response<>(null)));
             }
         });
     }
 
-    private static void onMain(Runnable r) {
-        new Handler(Looper.getMainLooper()).post(r);
+    private void onMain(Call call, Runnable r) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            pending.remove(call);
+            if (!call.isCanceled()) r.run();
+        });
     }
 }

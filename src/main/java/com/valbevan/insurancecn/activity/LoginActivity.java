@@ -118,6 +118,7 @@ public class LoginActivity extends BaseActivity {
         if (!UserUtil.isLogin(getApplication())){
             OneKeyLoginManager.getInstance().getPhoneInfo((i, s) -> {
                 Consts.SIM_ISOK=i==1022;
+                ll_sy_view.setVisibility(Consts.SIM_ISOK ? View.VISIBLE : View.INVISIBLE);
                 Log.e("VVV","预取号code="+ i +"result="+s+Consts.SIM_ISOK);
             });
         }
@@ -220,7 +221,7 @@ public class LoginActivity extends BaseActivity {
         } else if (TextUtils.isEmpty(pwd)) {
             showToast("请输入密码~");
         } else if (valid()) {
-            OkGo.<String>get("https://api.service.example/Login")
+            OkGo.<String>post("https://api.service.example/Login")
                     .tag("LOGIN")
                     .params("username", username)
                     .params("pwd", pwd)
@@ -282,8 +283,8 @@ public class LoginActivity extends BaseActivity {
                                                 showToast("登录成功");
                                                 UserUtil.saveUser(getApplicationContext(), result);//保存用户信息
                                                 UserUtil.saveUserName(getApplicationContext(), username);//保存用户
-                                                UserUtil.saveLoginType(getApplicationContext(), "Login");//标记登录保存类型
-                                                UserUtil.savePassword(getApplicationContext(), pwd);//保存密码
+                                                UserUtil.saveLoginType(getApplicationContext(), "SYLogin");//标记登录保存类型
+                                                UserUtil.savePassword(getApplicationContext(), Utils.MD5(pwd));//保存密码
                                                 HttpUtils.GetUserID(getApplicationContext());//获取用户ID
                                                 loginSuccess();
                                                 break;
@@ -295,6 +296,7 @@ public class LoginActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("登录失败!");
                             }
                         }
 
@@ -385,7 +387,7 @@ public class LoginActivity extends BaseActivity {
                                             try {
                                                 String name = Utils.DecryptDoNet(result, Consts.KEY);
                                                 Log.e("name", "```````````name````````");
-                                                // 解密结果以 | 分隔：用户、密码、用户ID
+                                                // 解密结果以 | 分隔：姓名、用户(手机号)、密码、用户ID
                                                 String[] split = name.split("\\|");
                                                 UserUtil.saveUser(getApplicationContext(), split[1]);//采用手机号码登录,保存用户信息
                                                 UserUtil.saveUserName(getApplicationContext(), split[1]);//保存用户
@@ -395,6 +397,7 @@ public class LoginActivity extends BaseActivity {
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                                 showToast("登录失败!");
+                                                return;
                                             }
                                             loginSuccess();
                                             break;
@@ -472,6 +475,8 @@ public class LoginActivity extends BaseActivity {
                                         showToast("手机号解密失败");
                                         enableCode();
                                     }
+                                } else {
+                                    enableCode();
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -538,18 +543,21 @@ public class LoginActivity extends BaseActivity {
             return true;
         }
 
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 
     @Override
     protected void onResume() {
         super.onResume();
-        enableCode();
+        if (!mHandler.hasMessages(100)) {
+            enableCode();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 }

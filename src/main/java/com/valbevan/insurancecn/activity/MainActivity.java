@@ -156,12 +156,13 @@ public class MainActivity extends BaseActivity {
                         vp.setCurrentItem(2,false);
                         break;
                     case 3:
-                        // The "我的" page needs a login. Without one the page does not change, and
-                        // the login screen gets type "3", the same extra format that selectFrag
-                        // parses.
+                        // The "我的" page needs a login. Without one the page does not change, the
+                        // tab highlight goes back to it, and the login screen gets type "3", the
+                        // same extra format that selectFrag parses.
                         if(UserUtil.isLogin(getApplication())){
                             vp.setCurrentItem(3,false);
                         }else{
+                            Tab.setCurrentTab(vp.getCurrentItem());
                             if(Consts.SIM_ISOK){
                                 SYConfigUtils.SYFlashLogin(getApplicationContext(),"type","3","fragment");
                             }else{
@@ -202,8 +203,10 @@ public class MainActivity extends BaseActivity {
         }
         @Override
         public Fragment createFragment(int position) {
-            // Returns the instances created in initVP rather than a new fragment for each call.
-            return fragmentList.get(position);
+            // A new fragment of the class initVP put at this position, as the pager asks again each
+            // time it creates the page.
+            return getSupportFragmentManager().getFragmentFactory()
+                    .instantiate(getClassLoader(), fragmentList.get(position).getClass().getName());
         }
         @Override
         public int getItemCount() {

@@ -25,6 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
+import com.lzy.okgo.request.PostRequest;
 import com.valbevan.insurancecn.R;
 import com.valbevan.insurancecn.uitls.UserUtil;
 import com.valbevan.insurancecn.uitls.Utils;
@@ -247,12 +248,14 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("系统异常");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                showToast("系统异常");
             }
         });
     }
@@ -262,7 +265,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
             showToast("请输入真实姓名！");
             return;
         }
-        GetRequest request = OkGo.get("https://interface.service.example/register");
+        PostRequest request = OkGo.post("https://interface.service.example/register");
         request.tag("REGISTER");
         request.params("realname", et_real_name.getText().toString().trim());
         request.params("phone", et_phone.getText().toString().trim());
@@ -304,7 +307,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
     }
 
     private void findPwd() {
-        GetRequest request = OkGo.get("https://interface.service.example/FindPwd");
+        PostRequest request = OkGo.post("https://interface.service.example/FindPwd");
         request.tag("FIND_PWD");
         request.params("username", et_phone.getText().toString().trim());
         request.params("newpwd", et_pwd.getText().toString().trim());
@@ -346,6 +349,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         String type_num = "";
         if (type.equals("0")) type_num = "1";
         else if (type.equals("1")) type_num = "2";
+        btn_send_code.setEnabled(false);
         GetRequest request = OkGo.get("https://interface.service.example/SendCode_SMS");
         request.tag("SENDCODE_SMS");
         request.params("phone", phone);
@@ -384,6 +388,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 showToast(String.format(strFormat, sec_phone));
                                 break;
                         }
+                    } else {
+                        enableCode();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -401,7 +407,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
 
     private void Login(String username, String password) {
         String model = Build.MODEL;
-        GetRequest request = OkGo.get("https://interface.service.example/Login");
+        PostRequest request = OkGo.post("https://interface.service.example/Login");
         request.tag("LOGIN");
         request.params("username", username);
         request.params("pwd", password);
@@ -459,8 +465,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 Log.e("login_cookie", "first_login------>cookie saved");
                                 UserUtil.saveUser(getApplicationContext(), result);
                                 UserUtil.saveUserName(getApplicationContext(), username);
-                                UserUtil.saveLoginType(getApplicationContext(), "Login");
-                                UserUtil.savePassword(getApplicationContext(), password);
+                                UserUtil.saveLoginType(getApplicationContext(), "SYLogin");
+                                UserUtil.savePassword(getApplicationContext(), Utils.MD5(password));
                                 Intent intent;
                                 if (type.equals("0"))
 
@@ -479,12 +485,14 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showToast("登录失败!");
                 }
             }
 
             @Override
             public void onError(Response<String> response) {
                 super.onError(response);
+                showToast("登录失败!");
             }
         });
     }
@@ -525,12 +533,15 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        enableCode();
+        if (!mHandler.hasMessages(100)) {
+            enableCode();
+        }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -73,7 +73,7 @@ public class ResetPwdActivity extends BaseActivity{
         }else if(!new_pwd.equals(confirm_pwd)){
             showToast("两次密码输入不一致");
         }else{
-            OkGo.<String>get("https://api.app.example/PwdModify")
+            OkGo.<String>post("https://api.app.example/PwdModify")
                     .tag("MODIFY_PASSWORD") //接口标识
                     .params("username", UserUtil.getUserName(getApplicationContext()))
                     .params("oldpwd", oldpWd)
@@ -112,6 +112,7 @@ public class ResetPwdActivity extends BaseActivity{
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("修改密码失败");
                             }
                         }
 
@@ -127,7 +128,7 @@ public class ResetPwdActivity extends BaseActivity{
         String PhoneType = android.os.Build.MODEL;
         PhoneType = PhoneType.replace(" ", "_");
 
-        OkGo.<String>get("https://api.app.example/Login")
+        OkGo.<String>post("https://api.app.example/Login")
                 .tag("LOGIN") //接口标识
                 .params("username", UserUtil.getUserName(getApplicationContext()))
                 .params("pwd", password)
@@ -184,10 +185,10 @@ public class ResetPwdActivity extends BaseActivity{
                                         UserUtil.saveCookie(getApplicationContext(), all_cookie);
                                         Log.e("login_cookie", "first_login");
 
-                                        UserUtil.saveLoginType(getApplicationContext(), "Login");
+                                        UserUtil.saveLoginType(getApplicationContext(), "SYLogin");
                                         showToast("登录成功");
                                         UserUtil.saveUser(getApplicationContext(), result);
-                                        UserUtil.savePassword(getApplicationContext(), password);
+                                        UserUtil.savePassword(getApplicationContext(), Utils.MD5(password));
                                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                         intent.putExtra("type", "0");
                                         startActivity(intent);
@@ -196,6 +197,7 @@ public class ResetPwdActivity extends BaseActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            showToast("登录失败!");
                         }
                     }
 

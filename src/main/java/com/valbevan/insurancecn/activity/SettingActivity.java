@@ -181,5 +181,6 @@ public class SettingActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("GET_PAYPWD_BALANCE");
     }
 }

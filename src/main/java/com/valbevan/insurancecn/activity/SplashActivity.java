@@ -56,6 +56,8 @@ public class SplashActivity extends BaseActivity
 
     private long delay = 3000L;
     private  String ADS_TAG = "0";
+    private final Handler adsHandler = new Handler();
+    private Runnable adsNext;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -108,6 +110,7 @@ public class SplashActivity extends BaseActivity
     {
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        format.setTimeZone(calendar.getTimeZone());
         String data = "YOUR_API_USER|" + format.format(calendar.getTime());
         String domy = null;
         String dlh = null;
@@ -152,6 +155,7 @@ public class SplashActivity extends BaseActivity
                         catch (JSONException e)
                         {
                             e.printStackTrace();
+                            normalStart();
                         }
 
                     }
@@ -160,6 +164,7 @@ public class SplashActivity extends BaseActivity
                     public void onError(Response<String> response)
                     {
                         super.onError(response);
+                        normalStart();
                     }
                 });
 
@@ -192,6 +197,10 @@ public class SplashActivity extends BaseActivity
                             if (state.equals("1"))
                             {
                                 parseAdsData(result);
+                            }
+                            else
+                            {
+                                normalStart();
                             }
                         }
                         catch (JSONException e)
@@ -308,7 +317,7 @@ public class SplashActivity extends BaseActivity
 
                                       String result2 = Utils.DecryptDoNet(object.getString("State"), Consts.KEY);
                                       String[] values = result2.split("\\|");
-                                      if (values[1].equals("2") && versionCode>3)
+                                      if (values[1].equals("2") && versionCode > getPackageManager().getPackageInfo(getPackageName(), 0).versionCode)
                                       {
                                           updateDialog(url, describe, updateVersion);
                                       }
@@ -342,6 +351,14 @@ public class SplashActivity extends BaseActivity
                                   }
 
                                 }
+                                else
+                                {
+                                    normalStart();
+                                }
+                            }
+                            else
+                            {
+                                normalStart();
                             }
                         }
                         catch (JSONException e)
@@ -414,6 +431,7 @@ public class SplashActivity extends BaseActivity
                         @Override
                         public void onClick(View v)
                         {
+                            adsHandler.removeCallbacks(adsNext);
                             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                             startActivity(intent);
                             finish();
@@ -427,11 +445,13 @@ public class SplashActivity extends BaseActivity
                         {
                             delay  =100;
                             ADS_TAG = "1";
+                            adsHandler.removeCallbacks(adsNext);
+                            adsHandler.postDelayed(adsNext, delay);
 
                         }
                     });
 
-                    new Handler().postDelayed(()-> {
+                    adsHandler.postDelayed(adsNext = ()-> {
 
                              if(ADS_TAG.equals("1")){
 

@@ -267,6 +267,7 @@ public class WebviewActivity extends BaseActivity {
             /**客服-设置时间*/
             Calendar rightNow = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(rightNow.getTimeZone());
             String time = sdf.format(rightNow.getTime());
             String cookie = "";
             try {
@@ -323,6 +324,8 @@ public class WebviewActivity extends BaseActivity {
                         .thumbnailScale(0.85f)
                         .imageEngine(new GlideEngine())
                         .forResult(REQUEST_CODE_CHOOSE);
+            } else {
+                onActivityResult(REQUEST_CODE_CHOOSE, RESULT_CANCELED, null);
             }
         });
 
@@ -440,8 +443,9 @@ public class WebviewActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             GoBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -1063,26 +1067,26 @@ public class WebviewActivity extends BaseActivity {
             ll_plan.setVisibility(View.GONE);
             ll_post.setVisibility(View.GONE);
 
-        } else if (hdnHBPoster.equals("0") && hdnShareprosPectus.equals("0")) {
+        } else if ("0".equals(hdnHBPoster) && "0".equals(hdnShareprosPectus)) {
             ll_left.setVisibility(View.VISIBLE);
             ll_right.setVisibility(View.VISIBLE);
             ll_plan.setVisibility(View.GONE);
             ll_post.setVisibility(View.GONE);
 
-        } else if (hdnHBPoster.equals("1") && hdnShareprosPectus.equals("1")) {
+        } else if ("1".equals(hdnHBPoster) && "1".equals(hdnShareprosPectus)) {
             ll_left.setVisibility(View.VISIBLE);
             ll_right.setVisibility(View.VISIBLE);
 
             ll_plan.setVisibility(View.VISIBLE);
             ll_post.setVisibility(View.VISIBLE);
 
-        } else if (hdnShareprosPectus.equals("1") && hdnHBPoster.equals("0")) {
+        } else if ("1".equals(hdnShareprosPectus) && "0".equals(hdnHBPoster)) {
             ll_left.setVisibility(View.GONE);
             ll_right.setVisibility(View.GONE);
 
             ll_plan.setVisibility(View.VISIBLE);
             ll_post.setVisibility(View.GONE);
-        } else if (hdnHBPoster.equals("1") && hdnShareprosPectus.equals("0")) {
+        } else if ("1".equals(hdnHBPoster) && "0".equals(hdnShareprosPectus)) {
             ll_left.setVisibility(View.GONE);
             ll_right.setVisibility(View.GONE);
 

@@ -38,7 +38,7 @@ public class AppUrl {
     /**
      * Uses another host with an explicit port and is not derived from BASE_URL.
      */
-    public static final String ZM_PDF_URL = "http://policy2016.broker-policy.example:9040/policyload.aspx";
+    public static final String ZM_PDF_URL = "https://policy2016.broker-policy.example:9040/policyload.aspx";
     public static final String ZM_ORDER_DE  = BASE_URL+"/orderlist/orderdetail";
     public static final String ZM_BQ_FAIL  = BASE_URL+"/prepayorder/failure?key";
     public static final String ZM_BALANCE  = BASE_URL+"/account/balance";
@@ -47,7 +47,7 @@ public class AppUrl {
      * Ends with "policydata=", so the caller appends the value. Like ZM_PDF_URL, it does not
      * follow BASE_URL.
      */
-    public static final String ZM_POLICY_URL  = "http://policy.broker-policy.example:8103/policyload.aspx?policydata=";
+    public static final String ZM_POLICY_URL  = "https://policy.broker-policy.example:8103/policyload.aspx?policydata=";
     public static final String ZM_WX_PAY  = BASE_URL+"/wap/appWxpay?key=";
     public static final String ZM_WX_PAY_SUCCESS  = BASE_URL+"/prepayorder/call_back?key=";
     public static final String ZM_SIGN_UP = BASE_URL+"/sign/fillinformation";
@@ -81,7 +81,7 @@ public class AppUrl {
     /**
      * Ends with "?", so query parameters go directly after it.
      */
-    public static final String ZM_PLOICY_URL_1 = "http://203.0.113.74:9004/service_platform/sxApp_getPdf.action?";
+    public static final String ZM_PLOICY_URL_1 = "https://203.0.113.74:9004/service_platform/sxApp_getPdf.action?";
     public static final String ZM_SETTING  =BASE_URL+"/setting";
     public static final String ZM_USER_INFO  =BASE_URL+"/setting/userinfo";
     public static final String ZM_GROWUP  =BASE_URL+"/growcollege";

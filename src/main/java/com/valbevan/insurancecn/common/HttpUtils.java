@@ -28,6 +28,7 @@ public class HttpUtils {
         String username_encrypt="";
         Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        sdf.setTimeZone(calendar.getTimeZone());
         username = "client_user|"+sdf.format(calendar.getTime());
         try {
             username_encrypt = Utils.EncryptAsDoNet(username,Consts.KEY);
@@ -71,7 +72,7 @@ public class HttpUtils {
 
         String phoneType = android.os.Build.MODEL;
         phoneType = phoneType.replace(" ", "_");
-        OkGo.<String>get("https://interface.broker.example/Login")
+        OkGo.<String>post("https://interface.broker.example/Login")
                 .tag("LOGIN")
                 .params("username",UserUtil.getUserName(ctx))
                 .params(key,UserUtil.getPassword(ctx))

@@ -389,13 +389,15 @@ public class IndexFragment extends Basefragment {
                         .load(R.drawable.ic_zb_pro_bg_left)
                         .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
                         .into(iv_pro_a);
-                tv_pro_title_b.setText(productRecommendBeans.get(1).getTitle());
-                tv_pro_info_b.setText(productRecommendBeans.get(1).getDes());
+                if (productRecommendBeans.size() > 1) {
+                    tv_pro_title_b.setText(productRecommendBeans.get(1).getTitle());
+                    tv_pro_info_b.setText(productRecommendBeans.get(1).getDes());
 
-                Glide.with(getActivity())
-                        .load(R.drawable.ic_zb_pro_bg_rihgt)
-                        .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
-                        .into(iv_pro_b);
+                    Glide.with(getActivity())
+                            .load(R.drawable.ic_zb_pro_bg_rihgt)
+                            .apply(RequestOptions.bitmapTransform(new RoundedCorners(10)))
+                            .into(iv_pro_b);
+                }
             }
 
             newsBeans = JSON.parseArray(jsonObject.getString("InsuranceNews"), InsuranceNewsBean.class);
@@ -412,6 +414,9 @@ public class IndexFragment extends Basefragment {
                     item.setImgUrl(banners.get(i).getImg());
                     bannerItems.add(item);
                 }
+                sib.setSource(bannerItems).startScroll();
+            } else {
+                bannerItems.clear();
                 sib.setSource(bannerItems).startScroll();
             }
 
@@ -770,7 +775,7 @@ public class IndexFragment extends Basefragment {
                     Log.i("infoupdate", "AppVersionResponse------------" + jsonArray.toString());
                     Log.e("url", "------->" + DownloadUrl);
                     // 与当前版本号比较
-                    if (VersionCode > 3) {
+                    if (VersionCode > getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode) {
                         updateDialog(DownloadUrl, Description, Version);
                     }
 
@@ -986,6 +991,6 @@ public class IndexFragment extends Basefragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        OkGo.getInstance().cancelTag("GET_INDEX_DATA");
     }
 }

@@ -65,7 +65,7 @@ public class ProductFragment extends Basefragment {
     private void initWeb() {
         wv.clearCache(true);
         WebSettings wSet = wv.getSettings();
-        wSet.setUserAgentString(wSet.getUserAgentString()+"zbtAppAndroid/appversion_3");
+        wSet.setUserAgentString(WebSettings.getDefaultUserAgent(getActivity())+"zbtAppAndroid/appversion_3");
         wSet.setDomStorageEnabled(true);
         wSet.setJavaScriptEnabled(true);
         wSet.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -94,11 +94,12 @@ public class ProductFragment extends Basefragment {
 
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(calendar.getTimeZone());
             String utc_str = sdf.format(calendar.getTime());
 
             try {
                 sign_str = UserUtil.getUser(getActivity())+"|"+UserUtil.getUserID(getActivity())+"|"+utc_str;
-                Log.e("profrag_sign",sign_str);
+                Log.e("profrag_sign","opt signed at "+utc_str);
                 sign_str = Utils.EncryptAsDoNet(sign_str, Consts.KEY);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -110,7 +111,7 @@ public class ProductFragment extends Basefragment {
                 url = url+"?opt="+sign_str;
             }
             wv.loadUrl(url);
-            Log.e("profrag_sign",url);
+            Log.e("profrag_sign",StringUtils.substringBefore(url, "opt="));
         }else {
             wv.loadUrl(AppUrl.ZM_PRO_FRAGEMENT);
         }
@@ -175,7 +176,7 @@ public class ProductFragment extends Basefragment {
                         startActivity(intent);
                     } else {
                         if (Consts.SIM_ISOK) {
-                            SYConfigUtils.SYFlashLogin(getActivity(),"type","2","fragment");
+                            SYConfigUtils.SYFlashLogin(getActivity(),"type","3","fragment");
                         }else {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
                             intent.putExtra("type", "3");
@@ -202,15 +203,15 @@ public class ProductFragment extends Basefragment {
         @Override
         public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Log.e("profrag_sign",url);
+            Log.e("profrag_sign",StringUtils.substringBefore(url, "opt="));
         }
 
         @Override
         public void onPageFinished(final WebView view, final String url) {
             super.onPageFinished(view, url);
             AppUrl.ZM_PRO_FRAGEMENT = "https://m.broker.example/productlist";
-            Log.e("profrag_sign",url);
-            Log.e("pro_cookie",CookieManager.getInstance().getCookie(url)+"----->");
+            Log.e("profrag_sign",StringUtils.substringBefore(url, "opt="));
+            Log.e("pro_cookie",(CookieManager.getInstance().getCookie(url) != null)+"----->");
 
         }
     }

@@ -67,7 +67,7 @@ public class ServiceFragment extends Basefragment {
 
         WebSettings webSetting = wv.getSettings();
         // The marker is appended straight onto the default user agent with no separating space.
-        webSetting.setUserAgentString(webSetting.getUserAgentString() + "zbtAppAndroid/appversion_3");
+        webSetting.setUserAgentString(WebSettings.getDefaultUserAgent(getActivity()) + "zbtAppAndroid/appversion_3");
         webSetting.setDomStorageEnabled(true);
         webSetting.setJavaScriptEnabled(true);
         webSetting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
@@ -99,6 +99,7 @@ public class ServiceFragment extends Basefragment {
             //get user
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            sdf.setTimeZone(calendar.getTimeZone());
             String sd = sdf.format(calendar.getTime());
             String e = "";
 
@@ -195,7 +196,7 @@ public class ServiceFragment extends Basefragment {
 
                 } else {
                     if (Consts.SIM_ISOK) {
-                        SYConfigUtils.SYFlashLogin(getActivity(), "type", "2", "fragment");
+                        SYConfigUtils.SYFlashLogin(getActivity(), "type", "3", "fragment");
                     } else {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         intent.putExtra("type", "3");

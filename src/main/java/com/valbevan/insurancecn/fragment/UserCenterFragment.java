@@ -206,9 +206,12 @@ public class UserCenterFragment extends Basefragment{
      */
     private void parseUserData(String result) {
         try {
-            // Cleared before parsing; both lists are replaced further down.
+            // Cleared before parsing, and the adapters told so, so that a reply with an empty list or
+            // one that fails below leaves no stale rows; both lists are replaced further down.
             orderBeans.clear();
             funcBeans.clear();
+            orderAdapter.notifyDataSetChanged();
+            funcAdapter.notifyDataSetChanged();
             JSONObject jsonObject = new JSONObject(result);
             UserInfoBean userInfoBean = JSON.parseObject(jsonObject.getString("UserInfo"), UserInfoBean.class);
             tv_userName.setText(userInfoBean.getUserName());
@@ -318,10 +321,14 @@ public class UserCenterFragment extends Basefragment{
     }
 
     /**
-     * Asks the server to toggle commission display. Only State "1" with Result "1" changes the UI.
+     * Asks the server to toggle commission display, once a load has set see_tag. Only State "1"
+     * with Result "1" changes the UI.
      * Other Result values show a failure toast, and other states are ignored silently.
      */
     private void setSee(){
+        if(see_tag.isEmpty()){
+            return;
+        }
         String url = "https://interface.broker-app.example/SetShowCommission";
         GetRequest request = OkGo.get(url);
         request.tag("SET_SHOW_COMMISSION");
@@ -341,8 +348,7 @@ public class UserCenterFragment extends Basefragment{
                         if(result.equals("1")){
                             // The new state is inferred from the local flag, not from the
                             // response, which carries only success in Result. Before the first
-                            // load see_tag is empty, so a successful toggle then takes the hide
-                            // branch.
+                            // load see_tag is empty, and setSee sends no toggle.
                             if(see_tag.equals("0")){
                                 see_tag = "1";
                                 showToast("已开启推广费显示");
@@ -677,5 +683,13 @@ public class UserCenterFragment extends Basefragment{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        OkGo.getInstance().cancelTag("GET_USER_INDEX");
+        OkGo.getInstance().cancelTag("SET_SHOW_COMMISSION");
+        if(signDialog!=null){
+            signDialog.dismiss();
+        }
+        if(protoccalDialog!=null){
+            protoccalDialog.dismiss();
+        }
     }
 }

@@ -317,13 +317,13 @@ public class BitmapUtil {
 
     /**
      * Re-encodes the same bitmap as JPEG, lowering quality by 10 on each recursion until the
-     * result is under 64 KiB (65536 bytes). For example, 100, then 90, then 80.
+     * result is under 64 KiB (65536 bytes) or quality 0 is reached. For example, 100, then 90, then 80.
      */
     public static byte[] zoomImage(Bitmap bgimage, int quality) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bgimage.compress(Bitmap.CompressFormat.JPEG, quality, output);
         byte[] thumb_bytes = output.toByteArray();
-        if (output.toByteArray().length >= 1024 * 64) {
+        if (output.toByteArray().length >= 1024 * 64 && quality > 0) {
             return zoomImage(bgimage, quality - 10);
         }
         return thumb_bytes;
@@ -364,7 +364,7 @@ public class BitmapUtil {
                         try {
                             File fileSave = new File(fileFolder, fileName);
                             FileOutputStream outputStream = new FileOutputStream(fileSave);
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+                            bmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             outputStream.flush();
                             outputStream.close();
                             String result = "图片已保存至 %s 目录下";

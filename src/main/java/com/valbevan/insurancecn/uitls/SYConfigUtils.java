@@ -348,6 +348,10 @@ public class SYConfigUtils {
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
+                        Toast.makeText(ctx, "登录失败", Toast.LENGTH_SHORT).show();
+                        Intent intent12 = new Intent(ctx, LoginActivity.class);
+                        intent12.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        ctx.startActivity(intent12);
                         OneKeyLoginManager.getInstance().finishAuthActivity();
                     }
                 });

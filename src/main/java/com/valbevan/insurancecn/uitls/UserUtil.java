@@ -55,6 +55,7 @@ public class UserUtil {
 
     public static void setOut(Context ctx) {
         saveUserName(ctx, "");
+        saveUser(ctx, "");
         savePassword(ctx, "");
         saveCookie(ctx, "");
         saveIndexData(ctx, "");

@@ -31,7 +31,7 @@ public class Utils {
             return output;
         } else {
             if (output.contains("http:") && !output.contains("https")) {
-                output = output.replace("http", "https");
+                output = output.replaceFirst("http:", "https:");
                 output = output.replaceAll("&amp;", "&");
                 return output;
             }

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.valbevan.insurancecn.AppTestCase;
 import com.valbevan.insurancecn.R;
+import com.valbevan.insurancecn.common.HttpUtils;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
@@ -34,9 +35,14 @@ public class LoginActivityTest extends AppTestCase {
         assertTrue(UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
         assertFalse(UserUtil.getUser(app).isEmpty());
         assertEquals("13800000001", UserUtil.getUserName(app));
-        assertEquals("123456", UserUtil.getPassword(app));
-        assertEquals("Login", UserUtil.getLoginType(app));
+        assertTrue(broker.log().contains("POST /Login [username, pwd, UUid, PhoneType]"));
         pumpUntil(() -> "10001".equals(UserUtil.getUserID(app)));
+        // the password is kept only as its hash, which still logs the user in again
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", UserUtil.getPassword(app));
+        UserUtil.saveCookie(app, "");
+        HttpUtils.Login(app);
+        pumpUntil(() -> UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
+        assertTrue(broker.log().contains("POST /Login [username, md5Pwd, UUid, PhoneType]"));
     }
 
     @Test
@@ -95,5 +101,11 @@ public class LoginActivityTest extends AppTestCase {
         type(a, R.id.et_sms_code, "12345");
         tap(a, R.id.btn_login_phone, "请输入正确的手机验证码~");
         assertFalse(broker.log().stream().anyMatch(l -> l.contains("SMS")));
+
+        UserUtil.saveToken(app, "expired");
+        click(a, R.id.tv_sms_code_send);
+        assertFalse(a.findViewById(R.id.tv_sms_code_send).isEnabled());
+        pumpUntil(() -> a.findViewById(R.id.tv_sms_code_send).isEnabled());
+        assertTrue(broker.log().contains("GET /SendCode_SMS [phone, type, sign]"));
     }
 }

@@ -15,6 +15,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.TimeZone;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -79,6 +81,8 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void tokenRefreshedOnceADay() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York")); // the token's time is China's, wherever the phone is
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         pumpUntil(() -> !UserUtil.getToken(app).isEmpty());
         assertEquals(1, tokenRequests());
@@ -90,5 +94,6 @@ public class MainActivityTest extends AppTestCase {
         c.pause().resume();
         pumpUntil(() -> !UserUtil.getToken(app).isEmpty());
         assertEquals(2, tokenRequests());
+        TimeZone.setDefault(zone);
     }
 }

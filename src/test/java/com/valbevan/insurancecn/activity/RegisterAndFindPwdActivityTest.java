@@ -42,8 +42,9 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         assertEquals("注册成功！", toast());
         assertTrue(UserUtil.getCookie(app).startsWith("ASP.NET_SessionId="));
         assertEquals("13800000088", UserUtil.getUserName(app));
-        assertEquals("qian777", UserUtil.getPassword(app));
-        assertEquals("Login", UserUtil.getLoginType(app));
+        assertEquals("6753c4d06c990d75f8772ccaf57029d2", UserUtil.getPassword(app));
+        assertTrue(broker.log().contains("POST /register [realname, phone, pwd]"));
+        assertTrue(broker.log().contains("POST /Login [username, pwd, PhoneType, UUid]"));
     }
 
     @Test
@@ -57,7 +58,8 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("0", next.getStringExtra("type"));
         assertEquals("13800000002", UserUtil.getUserName(app));
-        assertEquals("newpass1", UserUtil.getPassword(app));
+        assertEquals("fcccca750f896af3625966911a276bc8", UserUtil.getPassword(app));
+        assertTrue(broker.log().contains("POST /FindPwd [username, newpwd]"));
         assertFalse(broker.log().stream().anyMatch(l -> l.contains("CheckUserNameIsRegisted")));
     }
 
@@ -78,6 +80,7 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         type(a, R.id.et_pass_re, "123456");
         tap(a, R.id.regist_btn, "请输入有效的验证码");
         sendCode(a, "13800000088");
+        assertFalse(a.findViewById(R.id.btn_send_code).isEnabled());
         type(a, R.id.et_code_regist, "000000");
         tap(a, R.id.regist_btn, "请输入正确的验证码");
         type(a, R.id.et_code_regist, smsCode("13800000088"));

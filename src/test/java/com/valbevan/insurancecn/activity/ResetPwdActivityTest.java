@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class ResetPwdActivityTest extends AppTestCase {
     @Before
@@ -33,7 +34,9 @@ public class ResetPwdActivityTest extends AppTestCase {
         Intent next = nextActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("登录成功", toast());
-        assertEquals("654321", UserUtil.getPassword(app));
+        assertEquals("c33367701511b4f6020ec61ded352059", UserUtil.getPassword(app));
+        assertTrue(broker.log().contains("POST /PwdModify [username, oldpwd, newpwd, flag]"));
+        assertTrue(broker.log().contains("POST /Login [username, pwd, UUid, PhoneType]"));
         assertEquals("c33367701511b4f6020ec61ded352059", broker.data.getJSONArray("Users").getJSONObject(0).getString("Pwd"));
     }
 

@@ -57,6 +57,7 @@ public class SettingActivityTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(UserUtil.isLogin(app));
         assertTrue(UserUtil.getCookie(app).isEmpty());
+        assertTrue(UserUtil.getUser(app).isEmpty());
         assertNull(CookieManager.getInstance().getCookie("https://m.broker.example"));
         awaitToast("退出登录成功");
         assertTrue(broker.log().contains("POST /OutLogin []"));

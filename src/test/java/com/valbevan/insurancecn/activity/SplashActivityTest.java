@@ -75,6 +75,8 @@ public class SplashActivityTest extends AppTestCase {
         assertTrue(broker.log().contains("GET /ads/summer.jpg []"));
         click(a, R.id.skip_btn);
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pump(3500);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -101,6 +103,27 @@ public class SplashActivityTest extends AppTestCase {
             assertEquals(View.GONE, a.findViewById(R.id.skip_btn).getVisibility());
             broker.data.getJSONArray("Ads").clear();
         }
+    }
+
+    @Test
+    public void splashMovesOnWhenTokenAdsOrUpdateStateAreRefused() {
+        broker.data.getJSONObject("Clients").put("YOUR_API_USER", "changed");
+        launch(SplashActivity.class, null);
+        assertEquals(WelcomeActivity.class.getName(), nextClass());
+        assertTrue(broker.log().contains("token refused"));
+
+        broker.data.getJSONObject("Clients").put("YOUR_API_USER", "YOUR_API_PASSWORD");
+        UserUtil.setFirstLoad(app, false);
+        String before = UserUtil.getToken(app);
+        launch(SplashActivity.class, null);
+        while (UserUtil.getToken(app).equals(before)) pump(1);
+        UserUtil.saveToken(app, "expired"); // so the ads request, sent after the update state's answer, is refused
+        assertEquals(MainActivity.class.getName(), nextClass());
+        assertTrue(broker.log().contains("GET /GetAppAds []"));
+
+        broker.data.getJSONArray("Versions").clear();
+        launch(SplashActivity.class, null);
+        assertEquals(MainActivity.class.getName(), nextClass());
     }
 
     @Test

@@ -282,6 +282,13 @@ public class WebviewActivityTest extends AppTestCase {
         }
         latest(R.id.ll_plan_share).performClick();
         assertEquals(M + "productplan/list?pid=7", shadowOf(wv(a)).getLastLoadedUrl());
+
+        a = web(M + "productdetail/detail?id=8", null);
+        page(a, M + "productdetail/detail?id=8");
+        shareInfo(a, "建工一切险", M + "productdetail/detail?id=8", "1", "undefined", "undefined");
+        assertTrue(go(a, M + "wap/sharebyapp"));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, latest(R.id.ll_plan_share).getVisibility());
     }
 
     @Test
@@ -353,6 +360,15 @@ public class WebviewActivityTest extends AppTestCase {
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(2, got.size());
         assertNull(got.get(1));
+
+        shadowOf(app).denyPermissions(WRITE_EXTERNAL_STORAGE, CAMERA);
+        chrome.onShowFileChooser(wv(a), page, null);
+        idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(a).getLastRequestedPermission();
+        a.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{-1, -1});
+        idle();
+        assertEquals(3, got.size());
+        assertNull(got.get(2));
     }
 
     /** Follows a policy link: the PDF it downloads renders one page in the reader; returns the PDF's text. */

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valbevan.insurancecn.AppTestCase;
@@ -28,6 +29,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,22 @@ public class IndexFragmentTest extends AppTestCase {
         pumpUntil(() -> shadowOf(wv).getLastLoadedUrl() != null);
         assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("https://m.broker.example/productlist?type=accident&opt="));
         shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+    }
+
+    @Test
+    public void oneRecommendationStillFillsTheRestAndNoBannersEmptyTheBanner() {
+        token();
+        JSONObject index = broker.data.getJSONObject("Index");
+        index.getJSONArray("ProductRecommend").remove(1);
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        View v = frag(c.get(), IndexFragment.class).requireView();
+        pumpUntil(() -> ((RecyclerView) v.findViewById(R.id.rv_news)).getAdapter().getItemCount() == 2);
+        assertEquals("建工一切险", text(v, R.id.tv_pro_title_a));
+        ViewPager banner = (ViewPager) ((ViewGroup) v.findViewById(R.id.sib)).getChildAt(0);
+        assertEquals(2, banner.getAdapter().getCount());
+        index.getJSONArray("Banners").clear();
+        c.pause().resume();
+        pumpUntil(() -> banner.getAdapter().getCount() == 0);
     }
 
     @Test
@@ -117,6 +135,11 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals("0", UserUtil.getPrivacy(app));
         d = reload(c);
         assertEquals("示例分享平台1.3.0客户端全新发布", text(d.getWindow().getDecorView(), R.id.update_dialog_ver));
+
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 4;
+        c.pause().resume();
+        pump(200);
+        assertSame(d, ShadowDialog.getLatestDialog());
     }
 
     private Dialog reload(ActivityController<MainActivity> c) {

@@ -3,6 +3,7 @@ package com.valbevan.insurancecn.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
+import android.webkit.CookieManager;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -16,6 +17,7 @@ import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -36,6 +38,11 @@ public class ProductFragmentTest extends AppTestCase {
         String url = shadowOf(wv).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://m.broker.example/productlist?opt="));
         assertTrue(BrokerServer.dec(url.substring(url.indexOf("opt=") + 4), Consts.KEY).startsWith(UserUtil.getUser(app) + "|"));
+        CookieManager.getInstance().setCookie(url, "ASP.NET_SessionId=s3cr3t");
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, url);
+        for (ShadowLog.LogItem l : ShadowLog.getLogs()) {
+            assertFalse(l.msg, l.msg.contains("s3cr3t") || l.msg.contains(url.substring(url.indexOf("opt=") + 4)));
+        }
 
         assertFalse(route(wv, "https://m.broker.example/productlist?opt=abc"));
         assertTrue(route(wv, "https://m.broker.example/Login?returnUrl=%2Fproductlist"));

@@ -13,6 +13,7 @@ import com.valbevan.insurancecn.uitls.UserUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.api.BrokerServer;
 
@@ -27,7 +28,8 @@ public class ServiceFragmentTest extends AppTestCase {
     @Test
     public void serviceTabLoadsSignedPageAndLinksRoute() throws Exception {
         loginAs("13800000001", "123456");
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = c.get();
         ((ViewGroup) ((ViewGroup) a.findViewById(R.id.ctlayout)).getChildAt(0)).getChildAt(2).performClick();
         pumpUntil(() -> frag(a, ServiceFragment.class) != null);
         WebView wv = frag(a, ServiceFragment.class).requireView().findViewById(R.id.wv_service);
@@ -43,5 +45,9 @@ public class ServiceFragmentTest extends AppTestCase {
         expect(MainActivity.class, "3");
         route(wv, "https://m.broker.example/service/claim?id=7&opt=abc");
         assertEquals("https://m.broker.example/service/claim?id=7", expect(WebviewActivity.class, "2").getStringExtra("url"));
+
+        c.pause().resume();
+        String agent = wv.getSettings().getUserAgentString();
+        assertEquals(agent.indexOf("zbtAppAndroid/appversion_3"), agent.lastIndexOf("zbtAppAndroid/appversion_3"));
     }
 }

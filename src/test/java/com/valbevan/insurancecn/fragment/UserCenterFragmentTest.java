@@ -64,6 +64,18 @@ public class UserCenterFragmentTest extends AppTestCase {
         assertEquals("***", text(v, R.id.canuse_money));
         assertEquals("***", text(v, R.id.tv_taxes));
         assertEquals("0", broker.data.getJSONArray("Users").getJSONObject(0).getString("SetShowCom"));
+
+        broker.data.getJSONArray("OrderMenu").clear();
+        c.pause().resume();
+        pumpUntil(() -> orders.getChildCount() == 0);
+    }
+
+    @Test
+    public void leavingWhileTheEyeToggleRunsIsSafe() {
+        View v = open("13800000001", "123456");
+        v.findViewById(R.id.iv_see).performClick();
+        c.destroy();
+        pump(300);
     }
 
     @Test
