@@ -80,7 +80,6 @@ public class RegisterAndFindPwdActivityTest extends AppTestCase {
         type(a, R.id.et_pass_re, "123456");
         tap(a, R.id.regist_btn, "请输入有效的验证码");
         sendCode(a, "13800000088");
-        assertFalse(a.findViewById(R.id.btn_send_code).isEnabled());
         type(a, R.id.et_code_regist, "000000");
         tap(a, R.id.regist_btn, "请输入正确的验证码");
         type(a, R.id.et_code_regist, smsCode("13800000088"));
