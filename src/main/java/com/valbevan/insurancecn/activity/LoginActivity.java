@@ -155,7 +155,7 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.ll_SF_login://闪光登录
                 if (Consts.SIM_ISOK) {
-                    String flag="0";
+                    String flag=Consts.INDEX_HOME;
                     String point="fragment";
                     SYConfigUtils.SYFlashLogin(getApplicationContext(),"type",flag,point);
                 }
@@ -503,7 +503,7 @@ public class LoginActivity extends BaseActivity {
             }
         } else {
             Intent intend = new Intent(getApplicationContext(), MainActivity.class);
-            intend.putExtra("type", "3");
+            intend.putExtra("type", Consts.INDEX_USER);
             startActivity(intend);
             finish();
         }
@@ -531,7 +531,7 @@ public class LoginActivity extends BaseActivity {
 
     private void goBack() {
         Intent intend = new Intent(getApplicationContext(),MainActivity.class);
-        intend.putExtra("type","0");
+        intend.putExtra("type",Consts.INDEX_HOME);
         startActivity(intend);
         finish();
     }

@@ -164,10 +164,10 @@ public class MainActivity extends BaseActivity {
                         }else{
                             Tab.setCurrentTab(vp.getCurrentItem());
                             if(Consts.SIM_ISOK){
-                                SYConfigUtils.SYFlashLogin(getApplicationContext(),"type","3","fragment");
+                                SYConfigUtils.SYFlashLogin(getApplicationContext(),"type",Consts.INDEX_USER,"fragment");
                             }else{
                                 Intent intent = new Intent(getApplication(),LoginActivity.class);
-                                intent.putExtra("type","3");
+                                intent.putExtra("type",Consts.INDEX_USER);
                                 startActivity(intent);
                             }     
                         }

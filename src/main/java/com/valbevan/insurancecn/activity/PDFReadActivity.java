@@ -33,7 +33,7 @@ public class PDFReadActivity extends BaseActivity {
                 ImageView iv = new ImageView(this);
                 iv.setAdjustViewBounds(true);
                 iv.setImageBitmap(renderer.renderImage(i));
-                pages.addView(iv, new LinearLayout.LayoutParams(-1, -2));
+                pages.addView(iv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -27,6 +27,7 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
 import com.valbevan.insurancecn.R;
+import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.uitls.UserUtil;
 import com.valbevan.insurancecn.uitls.Utils;
 
@@ -476,7 +477,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
 
                                 {
                                     intent = new Intent(getApplicationContext(), MainActivity.class);
-                                    intent.putExtra("type", "0");
+                                    intent.putExtra("type", Consts.INDEX_HOME);
                                     startActivity(intent);
                                 }
                                 finish();

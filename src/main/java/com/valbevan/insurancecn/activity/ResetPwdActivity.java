@@ -16,6 +16,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.valbevan.insurancecn.R;
+import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.uitls.UserUtil;
 import com.valbevan.insurancecn.uitls.Utils;
 
@@ -190,7 +191,7 @@ public class ResetPwdActivity extends BaseActivity{
                                         UserUtil.saveUser(getApplicationContext(), result);
                                         UserUtil.savePassword(getApplicationContext(), Utils.MD5(password));
                                         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                                        intent.putExtra("type", "0");
+                                        intent.putExtra("type", Consts.INDEX_HOME);
                                         startActivity(intent);
                                         break;
                                 }

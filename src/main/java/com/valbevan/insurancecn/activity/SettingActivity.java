@@ -17,6 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.valbevan.insurancecn.R;
+import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.uitls.GlideCacheUtil;
 import com.valbevan.insurancecn.uitls.UserUtil;
 
@@ -62,7 +63,7 @@ public class SettingActivity extends BaseActivity{
         switch (view.getId()) {
             case R.id.btn_setting_back:
                 Intent intent = new Intent(getApplicationContext(),MainActivity.class);
-                intent.putExtra("type","3");
+                intent.putExtra("type",Consts.INDEX_USER);
                 startActivity(intent);
                 break;
             case R.id.btn_logout:

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -494,7 +495,7 @@ public class SplashActivity extends BaseActivity
     private void updateDialog(final String url,String descript,String version)
     {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false);//点击外部区域不能取消
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_app_update);

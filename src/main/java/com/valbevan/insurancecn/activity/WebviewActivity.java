@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -144,7 +145,7 @@ public class WebviewActivity extends BaseActivity {
         common_pop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         common_pop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         common_pop.setFocusable(true);
-        ColorDrawable colorDrawable = new ColorDrawable(0x00000000);
+        ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
         common_pop.setBackgroundDrawable(colorDrawable);
     }
 
@@ -167,11 +168,11 @@ public class WebviewActivity extends BaseActivity {
                 case R.id.ll_pop_mine:
                     if (UserUtil.isLogin(getApplicationContext())) {
                         Intent intent_userindex = new Intent(getApplicationContext(), MainActivity.class);
-                        intent_userindex.putExtra("type", "3");
+                        intent_userindex.putExtra("type", Consts.INDEX_USER);
                         startActivity(intent_userindex);
                     } else {
                         if (Consts.SIM_ISOK) {
-                            SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", "4", "activity");
+                            SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", Consts.INDEX_WEB, "activity");
                         } else {
                             Intent intent_login = new Intent(getApplicationContext(), LoginActivity.class);
                             startActivity(intent_login);
@@ -182,7 +183,7 @@ public class WebviewActivity extends BaseActivity {
                     break;
                 case R.id.ll_pop_home:
                     Intent intent_home = new Intent(getApplicationContext(), MainActivity.class);
-                    intent_home.putExtra("type", "0");
+                    intent_home.putExtra("type", Consts.INDEX_HOME);
                     startActivity(intent_home);
                     finish();
                     common_pop.dismiss();
@@ -398,12 +399,12 @@ public class WebviewActivity extends BaseActivity {
                 wv.loadUrl("javascript:backOrder()");
             } else if (WebUrl.startsWith("https://m.broker.example/baoquan/success?time") || WebUrl.startsWith("https://m.broker.example/prepayorder/failure?key")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.putExtra("type", "0");
+                intent.putExtra("type", Consts.INDEX_HOME);
                 startActivity(intent);
                 finish();
             } else if (WebUrl.endsWith("https://m.broker.example/growcollege")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.putExtra("type", "2");
+                intent.putExtra("type", Consts.INDEX_SERVICE);
                 startActivity(intent);
                 finish();
             } else if (WebUrl.contains("www.aiwetalk.com")) {
@@ -417,9 +418,9 @@ public class WebviewActivity extends BaseActivity {
             } else if (WebUrl.startsWith("https://m.broker.example/setting/bindmobi") || WebUrl.startsWith("https://m.broker.example/examinationol/practicequestions") || WebUrl.startsWith("https://m.broker.example/examinationol/onlineexamination")) {
                 wv.loadUrl("javascript:function go(){goback();}");
                 wv.loadUrl("javascript:go()");
-            } else if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
+            } else if (TYPE != null && TYPE.equals(Consts.INDEX_PRO) && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.putExtra("type", "1");
+                intent.putExtra("type", Consts.INDEX_PRO);
                 startActivity(intent);
                 TYPE = "";
                 finish();
@@ -481,7 +482,7 @@ public class WebviewActivity extends BaseActivity {
                 return true;
             } else if (url.toLowerCase().startsWith("https://m.broker.example/home")) {
                 Intent intent_sss = new Intent(WebviewActivity.this, MainActivity.class);
-                intent_sss.putExtra("type", "0");
+                intent_sss.putExtra("type", Consts.INDEX_HOME);
                 startActivity(intent_sss);
                 finish();
                 return true;
@@ -493,30 +494,30 @@ public class WebviewActivity extends BaseActivity {
             } else if (url.toLowerCase().startsWith("https://m.broker.example/userindex")) {
                 if (UserUtil.isLogin(getApplicationContext())) {
                     Intent intent = new Intent(WebviewActivity.this, MainActivity.class);
-                    intent.putExtra("type", "3");
+                    intent.putExtra("type", Consts.INDEX_USER);
                     startActivity(intent);
                 } else {
                     if (Consts.SIM_ISOK) {
-                        SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", "4", "activity");
+                        SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", Consts.INDEX_WEB, "activity");
                     } else {
                         Intent intent = new Intent(WebviewActivity.this, LoginActivity.class);
-                        intent.putExtra("type", "3");
+                        intent.putExtra("type", Consts.INDEX_USER);
                         startActivity(intent);
                     }
                 }
                 finish();
                 return true;
             } else if (url.contains("/wap/insurerApp/goback")) {
-                if (TYPE != null && TYPE.equals("1") && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
+                if (TYPE != null && TYPE.equals(Consts.INDEX_PRO) && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
                     Context context = getApplicationContext();
                     Intent intent = new Intent(context, MainActivity.class);
-                    intent.putExtra("type", "1");
+                    intent.putExtra("type", Consts.INDEX_PRO);
                     startActivity(intent);
                     finish();
                     TYPE = "";
                 } else {
                     Intent intent = new Intent(WebviewActivity.this, MainActivity.class);
-                    intent.putExtra("type", "0");
+                    intent.putExtra("type", Consts.INDEX_HOME);
                     startActivity(intent);
                     finish();
                 }
@@ -553,7 +554,7 @@ public class WebviewActivity extends BaseActivity {
                         SYConfigUtils.SYFlashLogin(getApplicationContext(), "url", url3, "activity");
                     } else {
                         Intent intent = new Intent(WebviewActivity.this, LoginActivity.class);
-                        intent.putExtra("type", "4");
+                        intent.putExtra("type", Consts.INDEX_WEB);
                         intent.putExtra("url", url3);
                         startActivity(intent);
                     }
@@ -564,10 +565,10 @@ public class WebviewActivity extends BaseActivity {
                 return true;
             } else if (url.toLowerCase().equals("https://m.broker.example/login")) {
                 if (Consts.SIM_ISOK) {
-                    SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", "4", "activity");
+                    SYConfigUtils.SYFlashLogin(getApplicationContext(), "type", Consts.INDEX_WEB, "activity");
                 } else {
                     Intent intent = new Intent(WebviewActivity.this, LoginActivity.class);
-                    intent.putExtra("type", "3");
+                    intent.putExtra("type", Consts.INDEX_USER);
                     startActivity(intent);
                 }
                 finish();

@@ -190,7 +190,7 @@ public class IndexFragment extends Basefragment {
      *
      * @param view
      */
-    @OnClick({R.id.ll_index_msg, R.id.ll_employer_more, R.id.ll_team_more, R.id.fl_pro_a, R.id.fl_pro_b, R.id.tv_info_publish, R.id.iv_yuyue, R.id.ll_service, 2131231070})
+    @OnClick({R.id.ll_index_msg, R.id.ll_employer_more, R.id.ll_team_more, R.id.fl_pro_a, R.id.fl_pro_b, R.id.tv_info_publish, R.id.iv_yuyue, R.id.ll_service, R.id.ll_nws_more})
     public void onclick(View view) {
         switch (view.getId()) {
             case R.id.ll_index_msg:
@@ -200,10 +200,10 @@ public class IndexFragment extends Basefragment {
                 } else {
 
                     if (Consts.SIM_ISOK) {
-                        SYConfigUtils.SYFlashLogin(getActivity(), "type", "0", "fragment");
+                        SYConfigUtils.SYFlashLogin(getActivity(), "type", Consts.INDEX_HOME, "fragment");
                     } else {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("type", "0");
+                        intent.putExtra("type", Consts.INDEX_HOME);
                         startActivity(intent);
                     }
                 }
@@ -212,7 +212,7 @@ public class IndexFragment extends Basefragment {
                 if (emp_more != null && emp_more.length() > 0) {
                     AppUrl.ZM_PRO_FRAGEMENT = emp_more;
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.putExtra("type", "1");
+                    intent.putExtra("type", Consts.INDEX_PRO);
                     startActivity(intent);
                 }
                 break;
@@ -221,7 +221,7 @@ public class IndexFragment extends Basefragment {
                 if (team_more != null && team_more.length() > 0) {
                     AppUrl.ZM_PRO_FRAGEMENT = team_more;
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.putExtra("type", "1");
+                    intent.putExtra("type", Consts.INDEX_PRO);
                     startActivity(intent);
                 }
                 break;
@@ -531,7 +531,7 @@ public class IndexFragment extends Basefragment {
                         @Override
                         public void onSpanClick(View widget) {
                             Intent intent = new Intent(getActivity(), MainActivity.class);
-                            intent.putExtra("type", "3");
+                            intent.putExtra("type", Consts.INDEX_USER);
                             startActivity(intent);
                             signDialog.dismiss();
                         }
@@ -749,7 +749,7 @@ public class IndexFragment extends Basefragment {
         }
         iv_close.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), LoginActivity.class);
-            intent.putExtra("type", "3");
+            intent.putExtra("type", Consts.INDEX_USER);
             startActivity(intent);
             protoccalDialog.dismiss();
         });

@@ -157,29 +157,29 @@ public class ProductFragment extends Basefragment {
                     return super.shouldOverrideUrlLoading(view, request);
                 } else if (url.toLowerCase().startsWith("https://m.broker.example/login?returnurl=")) {
                     if (Consts.SIM_ISOK) {
-                        SYConfigUtils.SYFlashLogin(getActivity(),"type","1","fragment");
+                        SYConfigUtils.SYFlashLogin(getActivity(),"type",Consts.INDEX_PRO,"fragment");
                     }else{
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("type", "1");
+                        intent.putExtra("type", Consts.INDEX_PRO);
                         startActivity(intent);
                     }
                     return true;
                 } else if (url.toLowerCase().startsWith("https://m.broker.example/home")) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.putExtra("type", "0");
+                    intent.putExtra("type", Consts.INDEX_HOME);
                     startActivity(intent);
                     return true;
                 } else if (url.toLowerCase().startsWith("https://m.broker.example/userindex")) {
                     if (UserUtil.isLogin(getActivity())) {
                         Intent intent = new Intent(getActivity(), MainActivity.class);
-                        intent.putExtra("type", "3");
+                        intent.putExtra("type", Consts.INDEX_USER);
                         startActivity(intent);
                     } else {
                         if (Consts.SIM_ISOK) {
-                            SYConfigUtils.SYFlashLogin(getActivity(),"type","3","fragment");
+                            SYConfigUtils.SYFlashLogin(getActivity(),"type",Consts.INDEX_USER,"fragment");
                         }else {
                             Intent intent = new Intent(getActivity(), LoginActivity.class);
-                            intent.putExtra("type", "3");
+                            intent.putExtra("type", Consts.INDEX_USER);
                             startActivity(intent);
                         }
                     }
@@ -193,7 +193,7 @@ public class ProductFragment extends Basefragment {
                     return true;
                 } else {
                     Intent intent = new Intent(getActivity(), WebviewActivity.class);
-                    intent.putExtra("type", "1");
+                    intent.putExtra("type", Consts.INDEX_PRO);
                     intent.putExtra("url", url);
                     startActivity(intent);
                     return true;

@@ -176,30 +176,30 @@ public class ServiceFragment extends Basefragment {
                 return super.shouldOverrideUrlLoading(view, request);
             } else if (link.toLowerCase().startsWith("https://m.broker.example/login?returnurl=")) {//登录 带server
                 if (Consts.SIM_ISOK) {
-                    SYConfigUtils.SYFlashLogin(getActivity(), "type", "2", "fragment");
+                    SYConfigUtils.SYFlashLogin(getActivity(), "type", Consts.INDEX_SERVICE, "fragment");
                 } else {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
-                    intent.putExtra("type", "2");
+                    intent.putExtra("type", Consts.INDEX_SERVICE);
                     startActivity(intent);
                 }
                 return true;
             } else if (link.toLowerCase().startsWith("https://m.broker.example/home")) {//首页
                 Intent intent = new Intent(getActivity(), MainActivity.class);
-                intent.putExtra("type", "0");
+                intent.putExtra("type", Consts.INDEX_HOME);
                 startActivity(intent);
                 return true;
             } else if (link.toLowerCase().startsWith("https://m.broker.example/userindex")) {
                 if (UserUtil.isLogin(getActivity())) {
                     Intent intent = new Intent(getActivity(), MainActivity.class);
-                    intent.putExtra("type", "3");
+                    intent.putExtra("type", Consts.INDEX_USER);
                     startActivity(intent);
 
                 } else {
                     if (Consts.SIM_ISOK) {
-                        SYConfigUtils.SYFlashLogin(getActivity(), "type", "3", "fragment");
+                        SYConfigUtils.SYFlashLogin(getActivity(), "type", Consts.INDEX_USER, "fragment");
                     } else {
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
-                        intent.putExtra("type", "3");
+                        intent.putExtra("type", Consts.INDEX_USER);
                         startActivity(intent);
                     }
                 }
@@ -216,7 +216,7 @@ public class ServiceFragment extends Basefragment {
                 return true;
             } else {
                 Intent intent = new Intent(getActivity(), WebviewActivity.class);
-                intent.putExtra("type", "2");
+                intent.putExtra("type", Consts.INDEX_SERVICE);
                 intent.putExtra("url", link);
                 startActivity(intent);
                 return true;

@@ -43,6 +43,7 @@ import com.valbevan.insurancecn.adapter.UserOrderAdapter;
 import com.valbevan.insurancecn.bean.FuncBean;
 import com.valbevan.insurancecn.bean.OrderBean;
 import com.valbevan.insurancecn.bean.UserInfoBean;
+import com.valbevan.insurancecn.common.Consts;
 import com.valbevan.insurancecn.uitls.UserUtil;
 import com.valbevan.insurancecn.view.RecyclerViewDivider;
 
@@ -652,7 +653,7 @@ public class UserCenterFragment extends Basefragment{
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(),LoginActivity.class);
-                intent.putExtra("type","3");
+                intent.putExtra("type",Consts.INDEX_USER);
                 startActivity(intent);
                 protoccalDialog.dismiss();
             }

@@ -264,18 +264,18 @@ public class BitmapUtil {
                         // other logo pixel, including partly transparent ones, is copied as-is.
                         if (pixelColor == 0) {
                             if (bitMatrix.get(x, y)) {
-                                pixelColor = 0xFF000000;
+                                pixelColor = Color.BLACK;
                             } else {
-                                pixelColor = 0xFFFFFFFF;
+                                pixelColor = Color.WHITE;
                             }
                         }
                         // Row-major index: pixel (x, y) lives at y*width + x.
                         pixels[y * width + x] = pixelColor;
                     } else {
                         if (bitMatrix.get(x, y)) {
-                            pixels[y * width + x] = 0xFF000000;
+                            pixels[y * width + x] = Color.BLACK;
                         } else {
-                            pixels[y * width + x] = 0xFFFFFFFF;
+                            pixels[y * width + x] = Color.WHITE;
                         }
                     }
                 }

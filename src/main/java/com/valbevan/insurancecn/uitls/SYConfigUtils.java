@@ -104,13 +104,13 @@ public class SYConfigUtils {
                 .setLogoOffsetY(150) //logo y轴的偏移量.
                 .setLogoHidden(false)   //设置logo是否显示
                 //手机号设置
-                .setNumberColor(0xFF000000)     //手机号码字体颜色
+                .setNumberColor(Color.BLACK)     //手机号码字体颜色
                 .setNumFieldOffsetY(270)  //手机号码y轴偏移量
                 .setNumFieldWidth(150)    //手机号码栏宽度
                 .setNumberSize(24)        //手机号码字体大小
                 //登录按钮
                 .setLogBtnText("本机号码一键登录")//登录按钮文字
-                .setLogBtnTextColor(0xffffffff)  //登录按钮文字颜色
+                .setLogBtnTextColor(Color.WHITE)  //登录按钮文字颜色
                 .setLogBtnImgPath(logBtnImg)//登录按钮图片
                 .setLogBtnOffsetY(340)//登录按钮y轴偏移量
                 .setLogBtnTextSize(18)//登录按钮字体大小
@@ -368,7 +368,7 @@ public class SYConfigUtils {
         } else {
             Intent intent = new Intent(ctx, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("type", "0");
+            intent.putExtra("type", Consts.INDEX_HOME);
             ctx.startActivity(intent);
         }
 

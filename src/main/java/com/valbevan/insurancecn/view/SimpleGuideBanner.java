@@ -34,14 +34,14 @@ public class SimpleGuideBanner extends BaseBanner<Integer> {
         ImageView iv = new ImageView(getContext());
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setImageResource(mDatas.get(position));
-        page.addView(iv, new FrameLayout.LayoutParams(-1, -1));
+        page.addView(iv, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         if (position == mDatas.size() - 1) {
             Button jump = new Button(getContext());
             jump.setText("进入");
             jump.setOnClickListener(v -> {
                 if (onJumpClickL != null) onJumpClickL.onJumpClick();
             });
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
             lp.bottomMargin = (int) (48 * getResources().getDisplayMetrics().density);
             page.addView(jump, lp);
         }
