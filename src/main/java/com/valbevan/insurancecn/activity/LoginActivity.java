@@ -336,8 +336,8 @@ public class LoginActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String data = response.body().toString();
-                            Log.e("LOGIN_SMS", data.toString());
+                            String data = response.body();
+                            Log.e("LOGIN_SMS", data);
                             try {
                                 JSONObject object = new JSONObject(data);
                                 String code = object.getString("State");
@@ -440,8 +440,8 @@ public class LoginActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String data = response.body().toString();
-                            Log.e("SENDCODE_SMS", data.toString());
+                            String data = response.body();
+                            Log.e("SENDCODE_SMS", data);
                             try {
                                 JSONObject object = new JSONObject(data);
                                 String code = object.getString("State");

@@ -157,8 +157,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                 request.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String resultResponse = response.body().toString();
-                        Log.e("CHECK_USERNAME", resultResponse.toString());
+                        String resultResponse = response.body();
+                        Log.e("CHECK_USERNAME", resultResponse);
                         try {
                             JSONObject json = new JSONObject(resultResponse);
                             String state = json.getString("State");
@@ -206,8 +206,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String resultResponse = response.body().toString();
-                Log.e("CHECK_SMS_CODE", resultResponse.toString());
+                String resultResponse = response.body();
+                Log.e("CHECK_SMS_CODE", resultResponse);
                 try {
                     JSONObject json = new JSONObject(resultResponse);
                     String state = json.getString("State");
@@ -276,8 +276,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String resultResponse = response.body().toString();
-                Log.e("REGISTER", resultResponse.toString());
+                String resultResponse = response.body();
+                Log.e("REGISTER", resultResponse);
                 try {
                     JSONObject json = new JSONObject(resultResponse);
                     String state = json.getString("State");
@@ -317,8 +317,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String resultResponse = response.body().toString();
-                Log.e("FIND_PWD", resultResponse.toString());
+                String resultResponse = response.body();
+                Log.e("FIND_PWD", resultResponse);
                 try {
                     JSONObject json = new JSONObject(resultResponse);
                     String state = json.getString("State");
@@ -361,8 +361,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String resultResponse = response.body().toString();
-                Log.e("SENDCODE_SMS", resultResponse.toString());
+                String resultResponse = response.body();
+                Log.e("SENDCODE_SMS", resultResponse);
                 try {
                     JSONObject json = new JSONObject(resultResponse);
                     String state = json.getString("State");
@@ -419,8 +419,8 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String resultResponse = response.body().toString();
-                Log.e("LOGIN", resultResponse.toString());
+                String resultResponse = response.body();
+                Log.e("LOGIN", resultResponse);
                 try {
                     JSONObject json = new JSONObject(resultResponse);
                     String state = json.getString("State");

@@ -85,8 +85,8 @@ public class ResetPwdActivity extends BaseActivity{
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {
-                            String new_response = response.body().toString();
-                            Log.e("MODIFY_PASSWORD", new_response.toString());
+                            String new_response = response.body();
+                            Log.e("MODIFY_PASSWORD", new_response);
                             try {
                                 JSONObject jsonObject = new JSONObject(new_response);
                                 String state = jsonObject.getString("State");
@@ -140,8 +140,8 @@ public class ResetPwdActivity extends BaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String new_response = response.body().toString();
-                        Log.e("LOGIN", new_response.toString());
+                        String new_response = response.body();
+                        Log.e("LOGIN", new_response);
                         try {
                             JSONObject jsonObject = new JSONObject(new_response);
                             String state = jsonObject.getString("State");

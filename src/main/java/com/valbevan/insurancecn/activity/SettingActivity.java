@@ -135,8 +135,8 @@ public class SettingActivity extends BaseActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String new_response = response.body().toString();
-                        Log.e("GET_PAYPWD_BALANCE", new_response.toString());
+                        String new_response = response.body();
+                        Log.e("GET_PAYPWD_BALANCE", new_response);
                         try {
                             JSONObject jsonObject = new JSONObject(new_response);
                             String state = jsonObject.getString("State");

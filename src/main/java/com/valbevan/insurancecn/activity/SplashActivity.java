@@ -135,7 +135,7 @@ public class SplashActivity extends BaseActivity
                     @Override
                     public void onSuccess(Response<String> response)
                     {
-                        String token = response.body().toString();
+                        String token = response.body();
                         try
                         {
                             JSONObject jsonObject = new JSONObject(token);
@@ -187,8 +187,8 @@ public class SplashActivity extends BaseActivity
                     @Override
                     public void onSuccess(Response<String> response)
                     {
-                        String ads = response.body().toString();
-                        Log.e("GET_APP_ADS", ads.toString());
+                        String ads = response.body();
+                        Log.e("GET_APP_ADS", ads);
                         try
                         {
                             JSONObject jsonObject = new JSONObject(ads);
@@ -237,8 +237,8 @@ public class SplashActivity extends BaseActivity
                     @Override
                     public void onSuccess(Response<String> response)
                     {
-                        String update = response.body().toString();
-                        Log.e("GET_VERSION", update.toString());
+                        String update = response.body();
+                        Log.e("GET_VERSION", update);
 
                         try
                         {
@@ -293,8 +293,8 @@ public class SplashActivity extends BaseActivity
                     @Override
                     public void onSuccess(Response<String> response)
                     {
-                        String update = response.body().toString();
-                        Log.e("GET_APP_UPDATE_STATE", update.toString());
+                        String update = response.body();
+                        Log.e("GET_APP_UPDATE_STATE", update);
 
                         try
                         {
@@ -500,11 +500,11 @@ public class SplashActivity extends BaseActivity
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_app_update);
 
-        TextView tv_info  = (TextView) dialog.findViewById(R.id.update_info_tv);
-        TextView tv_version = (TextView) dialog.findViewById(R.id.update_dialog_ver);
-        Button btn_ok = (Button) dialog.findViewById(R.id.update_ok_btn);
-        Button btn_no = (Button) dialog.findViewById(R.id.update_cancel_btn);
-        ImageView iv_close = (ImageView) dialog.findViewById(R.id.update_dialog_close);
+        TextView tv_info  = dialog.findViewById(R.id.update_info_tv);
+        TextView tv_version = dialog.findViewById(R.id.update_dialog_ver);
+        Button btn_ok = dialog.findViewById(R.id.update_ok_btn);
+        Button btn_no = dialog.findViewById(R.id.update_cancel_btn);
+        ImageView iv_close = dialog.findViewById(R.id.update_dialog_close);
         String updateMsg=descript.replace("；" , ";\n");
         tv_info.setText(updateMsg);
         tv_version.setText("零零网"+version+"客户端全新发布");

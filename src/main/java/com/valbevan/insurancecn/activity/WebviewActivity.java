@@ -1006,9 +1006,9 @@ public class WebviewActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.ActionSheetDialogAnimation);
         // 4、设置点击事件
-        TextView urlText = (TextView) dialog.findViewById(R.id.tv_invite_url);
-        TextView qrText = (TextView) dialog.findViewById(R.id.tv_invite_qr);
-        TextView cancelText = (TextView) dialog.findViewById(R.id.tv_invite_cancel);
+        TextView urlText = dialog.findViewById(R.id.tv_invite_url);
+        TextView qrText = dialog.findViewById(R.id.tv_invite_qr);
+        TextView cancelText = dialog.findViewById(R.id.tv_invite_cancel);
         urlText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1053,14 +1053,14 @@ public class WebviewActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.ActionSheetDialogAnimation);
         // 4、设置点击事件
-        LinearLayout ll_left = (LinearLayout) dialog.findViewById(R.id.ll_left_share);
-        LinearLayout ll_wx = (LinearLayout) dialog.findViewById(R.id.ll_wx_share);
-        LinearLayout ll_wxc = (LinearLayout) dialog.findViewById(R.id.ll_wx_c_share);
+        LinearLayout ll_left = dialog.findViewById(R.id.ll_left_share);
+        LinearLayout ll_wx = dialog.findViewById(R.id.ll_wx_share);
+        LinearLayout ll_wxc = dialog.findViewById(R.id.ll_wx_c_share);
 
-        LinearLayout ll_post = (LinearLayout) dialog.findViewById(R.id.ll_post_share);
-        LinearLayout ll_plan = (LinearLayout) dialog.findViewById(R.id.ll_plan_share);
-        LinearLayout ll_right = (LinearLayout) dialog.findViewById(R.id.ll_right_share);
-        TextView cancelText = (TextView) dialog.findViewById(R.id.t_share_cancel);
+        LinearLayout ll_post = dialog.findViewById(R.id.ll_post_share);
+        LinearLayout ll_plan = dialog.findViewById(R.id.ll_plan_share);
+        LinearLayout ll_right = dialog.findViewById(R.id.ll_right_share);
+        TextView cancelText = dialog.findViewById(R.id.t_share_cancel);
         if (hdnShareprosPectus == null && hdnHBPoster == null) {
             ll_left.setVisibility(View.VISIBLE);
             ll_right.setVisibility(View.VISIBLE);
@@ -1180,11 +1180,11 @@ public class WebviewActivity extends BaseActivity {
         window.setGravity(Gravity.BOTTOM);
         window.setWindowAnimations(R.style.ActionSheetDialogAnimation);
         // 4、设置点击事件
-        ImageView post = (ImageView) dialog.findViewById(R.id.iv_share_invite_cancel);
-        ImageView post_invite = (ImageView) dialog.findViewById(R.id.iv_post_invite);
-        LinearLayout ll_download = (LinearLayout) dialog.findViewById(R.id.ll_download_invite);
-        LinearLayout ll_wx = (LinearLayout) dialog.findViewById(R.id.ll_invite_wx);
-        LinearLayout ll_wxc = (LinearLayout) dialog.findViewById(R.id.ll_invite_wxc);
+        ImageView post = dialog.findViewById(R.id.iv_share_invite_cancel);
+        ImageView post_invite = dialog.findViewById(R.id.iv_post_invite);
+        LinearLayout ll_download = dialog.findViewById(R.id.ll_download_invite);
+        LinearLayout ll_wx = dialog.findViewById(R.id.ll_invite_wx);
+        LinearLayout ll_wxc = dialog.findViewById(R.id.ll_invite_wxc);
 
         try {
             Bitmap bitmap = BitmapUtil.drawInvite(this, hdnShareUrl);

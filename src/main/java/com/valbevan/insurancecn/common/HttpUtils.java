@@ -83,8 +83,8 @@ public class HttpUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String str = response.body().toString();
-                        Log.e("LOGIN", str.toString());
+                        String str = response.body();
+                        Log.e("LOGIN", str);
                         try {
                             JSONObject jsonObject = new JSONObject(str);
                             String State = jsonObject.getString("State");
@@ -145,8 +145,8 @@ public class HttpUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String str = response.body().toString();
-                        Log.e("GET_USER_ID", str.toString());
+                        String str = response.body();
+                        Log.e("GET_USER_ID", str);
                         try {
                             JSONObject jsonObject = new JSONObject(str);
                             String State = jsonObject.getString("State");

@@ -459,8 +459,8 @@ public class IndexFragment extends Basefragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String data = response.body().toString();
-                        Log.e("SET_SIGN_CONFIRM", data.toString());
+                        String data = response.body();
+                        Log.e("SET_SIGN_CONFIRM", data);
                         try {
                             JSONObject object = new JSONObject(data);
                             String State = object.getString("State");
@@ -496,11 +496,11 @@ public class IndexFragment extends Basefragment {
         // 设置你的布局
         signDialog.setContentView(R.layout.dialog_sign_tips);
 
-        QMUISpanTouchFixTextView signContent = (QMUISpanTouchFixTextView) signDialog.findViewById(R.id.tv_sign_txt);
-        ImageView iv_close = (ImageView) signDialog.findViewById(R.id.iv_sign_dialog_close);
-        LinearLayout ll_ok = (LinearLayout) signDialog.findViewById(R.id.ll_sign_ok);
-        LinearLayout ll_notice = (LinearLayout) signDialog.findViewById(R.id.ll_sign_type_3);
-        RelativeLayout rl_dialog_close = (RelativeLayout) signDialog.findViewById(R.id.rl_dialog_close);
+        QMUISpanTouchFixTextView signContent = signDialog.findViewById(R.id.tv_sign_txt);
+        ImageView iv_close = signDialog.findViewById(R.id.iv_sign_dialog_close);
+        LinearLayout ll_ok = signDialog.findViewById(R.id.ll_sign_ok);
+        LinearLayout ll_notice = signDialog.findViewById(R.id.ll_sign_type_3);
+        RelativeLayout rl_dialog_close = signDialog.findViewById(R.id.rl_dialog_close);
         signContent.setMovementMethodDefault();
         signContent.setNeedForceEventToParent(true);
 
@@ -658,9 +658,9 @@ public class IndexFragment extends Basefragment {
 
         // 设置你的布局
         protoccalDialog.setContentView(R.layout.dialog_index_rg_protocal);
-        QMUISpanTouchFixTextView tv_protocol_content = (QMUISpanTouchFixTextView) protoccalDialog.findViewById(R.id.tv_protocol_content);
-        ImageView iv_close = (ImageView) protoccalDialog.findViewById(R.id.iv_protocol_close);
-        Button btn_protocol = (Button) protoccalDialog.findViewById(R.id.btn_protocol);
+        QMUISpanTouchFixTextView tv_protocol_content = protoccalDialog.findViewById(R.id.tv_protocol_content);
+        ImageView iv_close = protoccalDialog.findViewById(R.id.iv_protocol_close);
+        Button btn_protocol = protoccalDialog.findViewById(R.id.btn_protocol);
 
         int normalColor = ContextCompat.getColor(getActivity(), R.color.common_blue1);
         int pressColor = ContextCompat.getColor(getActivity(), R.color.common_blue1);
@@ -797,11 +797,11 @@ public class IndexFragment extends Basefragment {
         dialog.setCanceledOnTouchOutside(false); // 点击外部不关闭
 
         dialog.setContentView(R.layout.dialog_app_update);
-        TextView tv_update_info = (TextView) dialog.findViewById(R.id.update_info_tv);
-        TextView tv_update_ver = (TextView) dialog.findViewById(R.id.update_dialog_ver);
-        Button btn_ok_update = (Button) dialog.findViewById(R.id.update_ok_btn);
-        Button btn_cancel_update = (Button) dialog.findViewById(R.id.update_cancel_btn);
-        ImageView iv_update_close = (ImageView) dialog.findViewById(R.id.update_dialog_close);
+        TextView tv_update_info = dialog.findViewById(R.id.update_info_tv);
+        TextView tv_update_ver = dialog.findViewById(R.id.update_dialog_ver);
+        Button btn_ok_update = dialog.findViewById(R.id.update_ok_btn);
+        Button btn_cancel_update = dialog.findViewById(R.id.update_cancel_btn);
+        ImageView iv_update_close = dialog.findViewById(R.id.update_dialog_close);
 
         tv_update_info.setText(Description.replace("；", ";\n"));
         tv_update_ver.setText("示例分享平台" + Version + "客户端全新发布");
@@ -861,9 +861,9 @@ public class IndexFragment extends Basefragment {
         dialog.setCancelable(false);
         dialog.setContentView(R.layout.dialog_privacy_tips);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.privacy_cancel);
-        TextView confirm = (TextView) dialog.findViewById(R.id.privacy_ok);
-        QMUISpanTouchFixTextView privacy_tips = (QMUISpanTouchFixTextView) dialog.findViewById(R.id.privacy_tips);
+        TextView cancel = dialog.findViewById(R.id.privacy_cancel);
+        TextView confirm = dialog.findViewById(R.id.privacy_ok);
+        QMUISpanTouchFixTextView privacy_tips = dialog.findViewById(R.id.privacy_tips);
         privacy_tips.setMovementMethodDefault();
         privacy_tips.setNeedForceEventToParent(true);
 
@@ -934,8 +934,8 @@ public class IndexFragment extends Basefragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String data = response.body().toString();
-                        Log.e("APP_MSG", data.toString());
+                        String data = response.body();
+                        Log.e("APP_MSG", data);
                         if (data != null) {
 
                             try {

@@ -175,8 +175,8 @@ public class UserCenterFragment extends Basefragment{
         request.execute(new StringCallback(){
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.body().toString();
-                Log.e("GET_USER_INDEX",body.toString());
+                String body = response.body();
+                Log.e("GET_USER_INDEX",body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     // getString throws JSONException when a key is missing, so a body without
@@ -338,8 +338,8 @@ public class UserCenterFragment extends Basefragment{
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.body().toString();
-                Log.e("SET_SHOW_COMMISSION",body.toString());
+                String body = response.body();
+                Log.e("SET_SHOW_COMMISSION",body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     String state = jsonObject.getString("State");
@@ -393,8 +393,8 @@ public class UserCenterFragment extends Basefragment{
         request.execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                String body = response.body().toString();
-                Log.e("SET_SIGN_CONFIRM",body.toString());
+                String body = response.body();
+                Log.e("SET_SIGN_CONFIRM",body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
                     String state = jsonObject.getString("State");
@@ -430,11 +430,11 @@ public class UserCenterFragment extends Basefragment{
         signDialog.setCancelable(false);
         signDialog.setContentView(R.layout.dialog_sign_tips);
 
-        QMUISpanTouchFixTextView tv_text = (QMUISpanTouchFixTextView) signDialog.findViewById(R.id.tv_sign_txt);
-        ImageView iv_close = (ImageView) signDialog.findViewById(R.id.iv_sign_dialog_close);
-        LinearLayout ll_ok = (LinearLayout)signDialog.findViewById(R.id.ll_sign_ok);
-        LinearLayout ll_type_3 = (LinearLayout) signDialog.findViewById(R.id.ll_sign_type_3);
-        RelativeLayout rl_close = (RelativeLayout)signDialog.findViewById(R.id.rl_dialog_close);
+        QMUISpanTouchFixTextView tv_text = signDialog.findViewById(R.id.tv_sign_txt);
+        ImageView iv_close = signDialog.findViewById(R.id.iv_sign_dialog_close);
+        LinearLayout ll_ok = signDialog.findViewById(R.id.ll_sign_ok);
+        LinearLayout ll_type_3 = signDialog.findViewById(R.id.ll_sign_type_3);
+        RelativeLayout rl_close = signDialog.findViewById(R.id.rl_dialog_close);
 
         // Lets the spans receive click events, while touches outside a span are forwarded to the
         // parent.
@@ -575,9 +575,9 @@ public class UserCenterFragment extends Basefragment{
         protoccalDialog.setCanceledOnTouchOutside(false);
         protoccalDialog.setContentView(R.layout.dialog_index_rg_protocal);
 
-        QMUISpanTouchFixTextView tv_txt = (QMUISpanTouchFixTextView) protoccalDialog.findViewById(R.id.tv_protocol_content);
-        ImageView iv_close = (ImageView) protoccalDialog.findViewById(R.id.iv_protocol_close);
-        Button btn_ok = (Button) protoccalDialog.findViewById(R.id.btn_protocol);
+        QMUISpanTouchFixTextView tv_txt = protoccalDialog.findViewById(R.id.tv_protocol_content);
+        ImageView iv_close = protoccalDialog.findViewById(R.id.iv_protocol_close);
+        Button btn_ok = protoccalDialog.findViewById(R.id.btn_protocol);
 
         String text;
 

@@ -218,8 +218,8 @@ public class SYConfigUtils {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        String json = response.body().toString();
-                        Log.e("AUTOMATICLOGIN", json.toString());
+                        String json = response.body();
+                        Log.e("AUTOMATICLOGIN", json);
                         try {
                             JSONObject jsonobjectJO = new JSONObject(json);
                             String State = jsonobjectJO.getString("State");
