@@ -116,10 +116,10 @@ public class LoginActivity extends BaseActivity {
         url=intend.getStringExtra("url");
         Log.e("login_url","---->"+url);
         if (!UserUtil.isLogin(getApplication())){
-            OneKeyLoginManager.getInstance().getPhoneInfo((i, s) -> {
-                Consts.SIM_ISOK=i==1022;
+            OneKeyLoginManager.getInstance().getPhoneInfo((code, result) -> {
+                Consts.SIM_ISOK=code==1022;
                 ll_sy_view.setVisibility(Consts.SIM_ISOK ? View.VISIBLE : View.INVISIBLE);
-                Log.e("VVV","预取号code="+ i +"result="+s+Consts.SIM_ISOK);
+                Log.e("VVV","预取号code="+ code +"result="+result+Consts.SIM_ISOK);
             });
         }
         if (Consts.SIM_ISOK) {

@@ -113,12 +113,12 @@ public class SplashActivity extends BaseActivity
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setTimeZone(calendar.getTimeZone());
         String data = "YOUR_API_USER|" + format.format(calendar.getTime());
-        String domy = null;
-        String dlh = null;
+        String encryptedUser = null;
+        String encryptedPassword = null;
         try
         {
-            domy = Utils.EncryptAsDoNet(data, Consts.KEY);
-            dlh = Utils.EncryptAsDoNet("YOUR_API_PASSWORD", Consts.KEY);
+            encryptedUser = Utils.EncryptAsDoNet(data, Consts.KEY);
+            encryptedPassword = Utils.EncryptAsDoNet("YOUR_API_PASSWORD", Consts.KEY);
         }
         catch (Exception e)
         {
@@ -126,8 +126,8 @@ public class SplashActivity extends BaseActivity
         }
 
         OkGo.<String>post("https://interface.app.example/oauth/token").tag("GET_TOKEN")
-                .params("username", domy)
-                .params("password", dlh)
+                .params("username", encryptedUser)
+                .params("password", encryptedPassword)
                 .params("grant_type", "password")
                 .headers("User-Agent", "zbt_Android")
                 .execute(new StringCallback()
@@ -411,11 +411,11 @@ public class SplashActivity extends BaseActivity
                 long start = startCal.getTimeInMillis();
 
                 //获取广告结束的结束时间轴
-                Calendar startEnd = Calendar.getInstance();
+                Calendar endCal = Calendar.getInstance();
                 SimpleDateFormat endFm = new SimpleDateFormat("yyy-MM-dd HH:mm:ss");
                 Date endDate = endFm.parse(endTime);
-                startEnd.setTime(endDate);
-                long end = startEnd.getTimeInMillis();
+                endCal.setTime(endDate);
+                long end = endCal.getTimeInMillis();
 
                 //获取当前时间
                 Date date = new Date();

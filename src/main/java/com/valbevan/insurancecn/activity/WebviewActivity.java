@@ -481,14 +481,14 @@ public class WebviewActivity extends BaseActivity {
                 startActivity(use_pay);
                 return true;
             } else if (url.toLowerCase().startsWith("https://m.broker.example/home")) {
-                Intent intent_sss = new Intent(WebviewActivity.this, MainActivity.class);
-                intent_sss.putExtra("type", Consts.INDEX_HOME);
-                startActivity(intent_sss);
+                Intent intent = new Intent(WebviewActivity.this, MainActivity.class);
+                intent.putExtra("type", Consts.INDEX_HOME);
+                startActivity(intent);
                 finish();
                 return true;
             } else if (url.toLowerCase().equals("https://m.broker.example/setting")) {
-                Intent intent_sss = new Intent(WebviewActivity.this, SettingActivity.class);
-                startActivity(intent_sss);
+                Intent intent = new Intent(WebviewActivity.this, SettingActivity.class);
+                startActivity(intent);
                 finish();
                 return true;
             } else if (url.toLowerCase().startsWith("https://m.broker.example/userindex")) {
@@ -1274,20 +1274,20 @@ public class WebviewActivity extends BaseActivity {
     }
 
 
-    private void payResponse(String paramString) {
-        if (paramString != null) {
+    private void payResponse(String json) {
+        if (json != null) {
             try {
-                JSONObject localJSONObject = new JSONObject(paramString);
-                if (localJSONObject.getString("state").equals("0")) {
-                    String prepayid = localJSONObject.getString("prepay_id");
-                    String timestamp = localJSONObject.getString("timestamp");
-                    genPayReq(prepayid, localJSONObject.getString("noncestr"), localJSONObject.getString("sign"), timestamp);
+                JSONObject jsonObject = new JSONObject(json);
+                if (jsonObject.getString("state").equals("0")) {
+                    String prepayid = jsonObject.getString("prepay_id");
+                    String timestamp = jsonObject.getString("timestamp");
+                    genPayReq(prepayid, jsonObject.getString("noncestr"), jsonObject.getString("sign"), timestamp);
                     sendPayReq();
                 } else {
-                    String paramString1 = localJSONObject.getString("error");
-                    if ((paramString1 == null) || (paramString1.trim().length() == 0))
-                        paramString1 = "获取支付订单失败!";
-                    Toast.makeText(this, paramString1, Toast.LENGTH_SHORT).show();
+                    String error = jsonObject.getString("error");
+                    if ((error == null) || (error.trim().length() == 0))
+                        error = "获取支付订单失败!";
+                    Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
                     return;
                 }
             } catch (JSONException e) {

@@ -31,6 +31,6 @@ public class WelcomeActivity extends BaseActivity {
             startActivity(new Intent(getApplicationContext(), MainActivity.class));
             finish();
         });
-        sgb.setSource(DataProvider.geUsertGuides());
+        sgb.setSource(DataProvider.getUserGuides());
     }
 }

@@ -29,7 +29,7 @@ public class DataProvider {
   /**
    *  新用户引导
    */
-    public static ArrayList<Integer> geUsertGuides() {
+    public static ArrayList<Integer> getUserGuides() {
         // A new list is built on each call, so a caller may change it freely. Entries come back in
         // the order added: a, then b, then c.
         ArrayList<Integer> list = new ArrayList<Integer>();

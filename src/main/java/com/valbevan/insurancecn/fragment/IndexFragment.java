@@ -810,8 +810,8 @@ public class IndexFragment extends Basefragment {
             public void onClick(View v) {
                 RxPermissions rxPermissions = new RxPermissions(getActivity());
                 rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                        .subscribe(aBoolean -> {
-                            if (aBoolean)   //权限 ok
+                        .subscribe(granted -> {
+                            if (granted)   //权限 ok
                             {
                                 downloadDialog(url);
                             }

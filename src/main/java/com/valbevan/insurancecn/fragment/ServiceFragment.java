@@ -100,20 +100,20 @@ public class ServiceFragment extends Basefragment {
             Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT+8"));
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             sdf.setTimeZone(calendar.getTimeZone());
-            String sd = sdf.format(calendar.getTime());
-            String e = "";
+            String time = sdf.format(calendar.getTime());
+            String opt = "";
 
             try {
                 // Plain token is "user|userID|timestamp", for example "name|id|yyyy-MM-dd
                 // HH:mm:ss", before it is encrypted.
-                String str = UserUtil.getUser(getActivity()) + "|" + UserUtil.getUserID(getActivity()) + "|" + sd;
+                String value = UserUtil.getUser(getActivity()) + "|" + UserUtil.getUserID(getActivity()) + "|" + time;
 
-                e = Utils.EncryptAsDoNet(str, Consts.KEY);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+                opt = Utils.EncryptAsDoNet(value, Consts.KEY);
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
-            String url = "https://m.broker.example/service" + "?opt=" + e;
+            String url = "https://m.broker.example/service" + "?opt=" + opt;
             wv.loadUrl(url);
 
         } else {//未登陆

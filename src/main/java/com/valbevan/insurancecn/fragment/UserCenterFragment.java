@@ -451,10 +451,10 @@ public class UserCenterFragment extends Basefragment{
             }else{
                 text = getString(R.string.txt_sign_tips_5);
             }
-            int touchNormalBg = ContextCompat.getColor(getContext(), R.color.common_blue1);
-            int touchPressedBg = ContextCompat.getColor(getContext(), R.color.common_blue1);
-            int normalTextColorAttr = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_8);
-            int touchTextColorAttr = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_6);
+            int normalColor = ContextCompat.getColor(getContext(), R.color.common_blue1);
+            int pressColor = ContextCompat.getColor(getContext(), R.color.common_blue1);
+            int normalBgColor = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_8);
+            int pressBgColor = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_6);
             int start;
             int end;
             SpannableString spannableString = new SpannableString(text);
@@ -466,7 +466,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("会员中心", start) > -1) {
                 start = text.indexOf("会员中心", start);
                 end = start + "会员中心".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         // This link only closes the dialog.
@@ -482,7 +482,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("400-6618-300", start) > -1) {
                 start = text.indexOf("400-6618-300", start);
                 end = start + "400-6618-300".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         phoneCallDialog(getActivity());
@@ -494,10 +494,10 @@ public class UserCenterFragment extends Basefragment{
             tv_text.setText(spannableString);
         }else if(type == 1 || type ==4){
             String text = getString(R.string.txt_sign_tips_3);
-            int touchNormalBg = ContextCompat.getColor(getContext(), R.color.common_blue1);
-            int touchPressedBg = ContextCompat.getColor(getContext(), R.color.common_blue1);
-            int normalTextColorAttr = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_8);
-            int touchTextColorAttr = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_6);
+            int normalColor = ContextCompat.getColor(getContext(), R.color.common_blue1);
+            int pressColor = ContextCompat.getColor(getContext(), R.color.common_blue1);
+            int normalBgColor = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_8);
+            int pressBgColor = QMUIResHelper.getAttrColor(getContext(), R.attr.qmui_config_color_gray_6);
             int start;
             int end;
             SpannableString spannableString = new SpannableString(text);
@@ -505,7 +505,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("重新上传资料", start) > -1) {
                 start = text.indexOf("重新上传资料", start);
                 end = start + "重新上传资料".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         startIns("https://m.broker.example/sign/quation");
@@ -518,7 +518,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("400-6618-300", start) > -1) {
                 start = text.indexOf("400-6618-300", start);
                 end = start + "400-6618-300".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         phoneCallDialog(getActivity());
@@ -581,10 +581,10 @@ public class UserCenterFragment extends Basefragment{
 
         String text;
 
-        int touchNormalBg = ContextCompat.getColor(getActivity(), R.color.common_blue1);
-        int touchPressedBg =  ContextCompat.getColor(getActivity(), R.color.common_blue1);
-        int normalTextColorAttr = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_gray_8);
-        int touchTextColorAttr = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_gray_6);
+        int normalColor = ContextCompat.getColor(getActivity(), R.color.common_blue1);
+        int pressColor =  ContextCompat.getColor(getActivity(), R.color.common_blue1);
+        int normalBgColor = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_gray_8);
+        int pressBgColor = QMUIResHelper.getAttrColor(getActivity(), R.attr.qmui_config_color_gray_6);
         int start;
         int end;
 
@@ -600,7 +600,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("《中保通平台用户注册协议》", start) > -1) {
                 start = text.indexOf("《中保通平台用户注册协议》", start);
                 end = start + "《中保通平台用户注册协议》".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件
@@ -614,7 +614,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("《中民经纪协议》", start) > -1) {
                 start = text.indexOf("《中民经纪协议》", start);
                 end = start + "《中民经纪协议》".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件
@@ -633,7 +633,7 @@ public class UserCenterFragment extends Basefragment{
             while (text.indexOf("《中保通平台用户注册协议》", start) > -1) {
                 start = text.indexOf("《中保通平台用户注册协议》", start);
                 end = start + "《中保通平台用户注册协议》".length();
-                spannableString.setSpan(new QMUITouchableSpan(touchNormalBg, touchPressedBg, normalTextColorAttr, touchTextColorAttr) {
+                spannableString.setSpan(new QMUITouchableSpan(normalColor, pressColor, normalBgColor, pressBgColor) {
                     @Override
                     public void onSpanClick(View widget) {
                         //处理点击事件

@@ -205,7 +205,7 @@ public class SYConfigUtils {
         });
     }
 
-    public static void SYLogin(Context ctx, String token, String type, String msg_sy) {
+    public static void SYLogin(Context ctx, String token, String pushType, String pushValue) {
         String phone = Build.MODEL.replace(" ", "_");
 
         OkGo.<String>get("https://api.appsite.example/AutomaticLogin")
@@ -221,10 +221,10 @@ public class SYConfigUtils {
                         String json = response.body();
                         Log.e("AUTOMATICLOGIN", json);
                         try {
-                            JSONObject jsonobjectJO = new JSONObject(json);
-                            String State = jsonobjectJO.getString("State");
-                            String Message = jsonobjectJO.getString("Message");
-                            String Result = jsonobjectJO.getString("Result");
+                            JSONObject jsonObject = new JSONObject(json);
+                            String State = jsonObject.getString("State");
+                            String Message = jsonObject.getString("Message");
+                            String Result = jsonObject.getString("Result");
 
                             /*
                              * Result: 1=未注册(执行注册逻辑)
@@ -301,17 +301,17 @@ public class SYConfigUtils {
 
                                         default:
                                             try {
-                                                String aa = Utils.DecryptDoNet(Result, "YOUR_KEY");
+                                                String userInfo = Utils.DecryptDoNet(Result, Consts.KEY);
 
-                                                String[] arrstr = aa.split("\\|");
+                                                String[] fields = userInfo.split("\\|");
 
-                                                UserUtil.saveUser(ctx, arrstr[1]); //用户名
-                                                UserUtil.saveUserName(ctx, arrstr[1]);
-                                                UserUtil.savePassword(ctx, arrstr[2]);//密码
-                                                UserUtil.saveUserID(ctx,arrstr[3]);//用户id
+                                                UserUtil.saveUser(ctx, fields[1]); //用户名
+                                                UserUtil.saveUserName(ctx, fields[1]);
+                                                UserUtil.savePassword(ctx, fields[2]);//密码
+                                                UserUtil.saveUserID(ctx,fields[3]);//用户id
                                                 Toast.makeText(ctx, "登录成功", Toast.LENGTH_SHORT).show();
                                                 UserUtil.saveLoginType(ctx,"SYLogin") ;
-                                                loginSuccess(ctx, type, msg_sy);
+                                                loginSuccess(ctx, pushType, pushValue);
                                             } catch (Exception ex) {
                                                 ex.printStackTrace();
                                                 Toast.makeText(ctx, "登录失败", Toast.LENGTH_SHORT).show();
@@ -357,12 +357,12 @@ public class SYConfigUtils {
                 });
     }
 
-    public static void loginSuccess(Context ctx, String type_tt, String msg_url) {
-        if (type_tt.equals("url")) {
-            if (msg_url.length() > 0) {
+    public static void loginSuccess(Context ctx, String pushType, String pushValue) {
+        if (pushType.equals("url")) {
+            if (pushValue.length() > 0) {
                 Intent intent = new Intent(ctx, WebviewActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intent.putExtra("url", msg_url);
+                intent.putExtra("url", pushValue);
                 ctx.startActivity(intent);
             }
         } else {

@@ -32,7 +32,7 @@ public class WelcomeActivityTest extends AppTestCase {
     public void leavingGuideOpensMainAndNextStartSkipsIt() {
         WelcomeActivity a = launch(WelcomeActivity.class, null);
         ViewPager vp = (ViewPager) a.sgb.getChildAt(0);
-        int n = DataProvider.geUsertGuides().size();
+        int n = DataProvider.getUserGuides().size();
         assertEquals(n, vp.getAdapter().getCount());
         vp.setCurrentItem(n - 1, false);
         pump(100);
