@@ -216,11 +216,10 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                     if (state.equals("1")) {
                         Log.e("--->code response", data);
                         String phoneNum = "";
-                        String tempStr = data;
                         // anything other than "2"/"3" is an encrypted "phone|result|..." payload
-                        if (!tempStr.equals("2") && !tempStr.equals("3")) {
+                        if (!data.equals("2") && !data.equals("3")) {
                             try {
-                                String accDecryptStr = Utils.DecryptDoNet(tempStr, "leton_zm");
+                                String accDecryptStr = Utils.DecryptDoNet(data, "leton_zm");
                                 String[] dataArr = accDecryptStr.split("\\|");
                                 if (dataArr != null && dataArr.length >= 3) {
                                     data = dataArr[1];
@@ -468,7 +467,6 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 UserUtil.saveUserName(getApplicationContext(), username);
                                 UserUtil.saveLoginType(getApplicationContext(), "SYLogin");
                                 UserUtil.savePassword(getApplicationContext(), Utils.MD5(password));
-                                Intent intent;
                                 if (type.equals("0"))
 
                                 {
@@ -476,7 +474,7 @@ public class RegisterAndFindPwdActivity extends BaseActivity {
                                 } else
 
                                 {
-                                    intent = new Intent(getApplicationContext(), MainActivity.class);
+                                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                                     intent.putExtra("type", Consts.INDEX_HOME);
                                     startActivity(intent);
                                 }

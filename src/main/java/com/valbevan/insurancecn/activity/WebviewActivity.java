@@ -509,8 +509,7 @@ public class WebviewActivity extends BaseActivity {
                 return true;
             } else if (url.contains("/wap/insurerApp/goback")) {
                 if (TYPE != null && TYPE.equals(Consts.INDEX_PRO) && WebUrl.startsWith("https://m.broker.example/productdetail/detail")) {
-                    Context context = getApplicationContext();
-                    Intent intent = new Intent(context, MainActivity.class);
+                    Intent intent = new Intent(getApplicationContext(), MainActivity.class);
                     intent.putExtra("type", Consts.INDEX_PRO);
                     startActivity(intent);
                     finish();
@@ -886,7 +885,6 @@ public class WebviewActivity extends BaseActivity {
                                     Log.e("File", file.getName() + response.body());
                                     if (file.exists()) {
                                         Intent intent = new Intent(WebviewActivity.this, PDFReadActivity.class);
-                                        Uri uri = Uri.fromFile(file);
                                         intent.putExtra("path", response.body().getAbsolutePath());
                                         startActivity(intent);
                                     }

@@ -674,8 +674,7 @@ public class IndexFragment extends Basefragment {
         if (type == 0) {
             String txt = getString(R.string.txt_sign_tips_1);
             SpannableString ss = new SpannableString(txt);
-            int start1;
-            start1 = 0;
+            int start1 = 0;
             while (true) {
                 String s = "《中保通平台用户注册协议》";
                 int i = txt.indexOf(s, start1);
@@ -791,8 +790,7 @@ public class IndexFragment extends Basefragment {
      * 更新弹窗
      */
     private void updateDialog(String url, String Description, String Version) {
-        final Dialog dialog;
-        dialog = new Dialog(getActivity());
+        final Dialog dialog = new Dialog(getActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCanceledOnTouchOutside(false); // 点击外部不关闭
 

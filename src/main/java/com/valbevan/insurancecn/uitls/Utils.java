@@ -3,7 +3,6 @@ package com.valbevan.insurancecn.uitls;
 import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
-import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
@@ -101,8 +100,7 @@ public class Utils {
         String REGEX_MOBILE = "^1\\d{10}$";
         Pattern p = Pattern.compile(REGEX_MOBILE);
         Matcher m = p.matcher(mobiles);
-        boolean tt = m.matches();
-        return tt;
+        return m.matches();
     }
 
     public  static boolean isEmail(String strEmail) {
@@ -113,7 +111,6 @@ public class Utils {
     }
     public static String getUUID(Context context) {
         String uuid = "";
-        final TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
         final String androidId, serial;
         androidId = "" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
