@@ -407,18 +407,13 @@ public class IndexFragment extends Basefragment {
             }
 
             banners = JSON.parseArray(jsonObject.getString("Banners"), Banners.class);
-            if (banners.size() > 0) {
-                bannerItems.clear();
-                for (int i = 0; i < banners.size(); i++) {
-                    BannerItem item = new BannerItem();
-                    item.setImgUrl(banners.get(i).getImg());
-                    bannerItems.add(item);
-                }
-                sib.setSource(bannerItems).startScroll();
-            } else {
-                bannerItems.clear();
-                sib.setSource(bannerItems).startScroll();
+            bannerItems.clear();
+            for (int i = 0; i < banners.size(); i++) {
+                BannerItem item = new BannerItem();
+                item.setImgUrl(banners.get(i).getImg());
+                bannerItems.add(item);
             }
+            sib.setSource(bannerItems).startScroll();
 
             noticeBeans = JSON.parseArray(jsonObject.getString("Public"), NoticeBean.class);
             if (noticeBeans.size() > 0) {
